@@ -1,0 +1,26 @@
+package com.cq.zktk.bean;
+
+/**
+ * 首页轮播图
+ */
+public class Banner {
+
+	private String title;
+	private String imagePath;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
+}

@@ -1,0 +1,93 @@
+// Stand-in for ZBLibrary's BaseListFragment, written from this app's calls.
+package zuo.biao.library.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import com.cq.zktk.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zuo.biao.library.interfaces.AdapterCallBack;
+
+/**Fragment around a paged list (@id/lvBaseList): page 0 replaces the list, later pages append to it.
+ */
+public abstract class BaseListFragment<T, LV extends AbsListView, BA extends BaseAdapter> extends BaseFragment {
+
+	protected LV lvBaseList;
+	protected BA adapter;
+	protected List<T> list;
+	protected int page;
+
+	public abstract void setList(List<T> list);
+
+	public abstract void getListAsync(int page);
+
+	/**inflates layoutResID into view
+	 */
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, int layoutResID) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		setContentView(layoutResID);
+		return view;
+	}
+
+	@Override
+	public void initView() {
+		lvBaseList = findViewById(R.id.lvBaseList);
+	}
+
+	/**creates the adapter with an empty list
+	 */
+	@Override
+	public void initData() {
+		list = new ArrayList<T>();
+		setList(new ArrayList<T>());
+	}
+
+	@Override
+	public void initEvent() {
+	}
+
+	public void setList(AdapterCallBack<BA> callBack) {
+		if (adapter == null) {
+			adapter = callBack.createAdapter();
+			lvBaseList.setAdapter(adapter);
+		}
+		callBack.refreshAdapter();
+	}
+
+	public void onRefresh() {
+		getListAsync(0);
+	}
+
+	public void onLoadMore() {
+		getListAsync(page + 1);
+	}
+
+	public void onLoadSucceed(final int page, final List<T> newList) {
+		runUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (list == null || page <= 0) {
+					list = new ArrayList<T>();
+				}
+				if (newList != null) {
+					list.addAll(newList);
+				}
+				if (page <= 0 || (newList != null && newList.isEmpty() == false)) {
+					BaseListFragment.this.page = page;
+				}
+				setList(list);
+			}
+		});
+	}
+
+	public void onLoadFailed(int page, Exception e) {
+		showShortToast(e == null ? "加载失败" : "加载失败: " + e.getMessage());
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for ZBLibrary's Entry, written from this app's calls.
+package zuo.biao.library.model;
+
+public class Entry<K, V> {
+	private K key;
+	private V value;
+
+	public Entry(K key, V value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	public K getKey() {
+		return key;
+	}
+
+	public V getValue() {
+		return value;
+	}
+}
