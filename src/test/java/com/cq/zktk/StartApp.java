@@ -28,7 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TestSupport.server();
+        System.out.println("Backend replacement listening on http://localhost:" + TestSupport.server().getListeningPort() + "/");
         Intent intent = TestSupport.app().getPackageManager().getLaunchIntentForPackage("com.cq.zktk");
         Activity shown = null;
         while (intent != null) {
