@@ -45,17 +45,32 @@ final class ExamRoutes {
         return out;
     }
 
-    /** Right when exactly the correct options were chosen (short answers are not auto-marked). */
+    /** Marked as ExaminationResultsActivity marks it: every correct option chosen and no wrong one
+     *  (an answered question without options, the short answer, counts as right). */
     static boolean right(JSONObject q, String answer) {
         Set<String> chosen = new HashSet<>(Arrays.asList(answer == null ? new String[0] : answer.split(",")));
-        chosen.remove("");
-        Set<String> correct = new HashSet<>();
         for (Object o : q.getJSONArray("answers")) {
-            if (((JSONObject) o).getIntValue("correct") == 1) {
-                correct.add(((JSONObject) o).getString("id"));
+            if ((((JSONObject) o).getIntValue("correct") == 1) != chosen.contains(((JSONObject) o).getString("id"))) {
+                return false;
             }
         }
-        return !correct.isEmpty() && correct.equals(chosen);
+        return true;
+    }
+
+    /** Why the user may not answer or hand in the paper now, or null: mock papers need VIP 2 and
+     *  their time window, paid papers a valid purchase. */
+    static String refused(Store s, Integer userId, JSONObject p) {
+        long now = System.currentTimeMillis();
+        if ("TK".equals(p.getString("kind")) && s.user(userId).getIntValue("vip") != 2) {
+            return "必须报名且审核完成才能使用";
+        }
+        if (p.containsKey("startTime") && (now < p.getLongValue("startTime") || now > p.getLongValue("endTime"))) {
+            return "不在考试时间内";
+        }
+        if (p.getIntValue("coin") > 0 && bought(s, userId, p.getInteger("id")) == null) {
+            return "请先购买该试卷";
+        }
+        return null;
     }
 
     static JSONObject userPaper(Store s, Integer userId, Integer paperId) {
@@ -118,9 +133,9 @@ final class ExamRoutes {
             if (s.user(userId) == null || p == null || tpqId % 100 < 1 || tpqId % 100 > p.getJSONArray("questionIds").size()) {
                 return Json.fail(-1, "试题不存在");
             }
-            long now = System.currentTimeMillis();
-            if (p.containsKey("startTime") && (now < p.getLongValue("startTime") || now > p.getLongValue("endTime"))) {
-                return Json.fail(-1, "不在考试时间内");
+            String no = refused(s, userId, p);
+            if (no != null) {
+                return Json.fail(-1, no);
             }
             JSONObject utp = userPaper(s, userId, p.getInteger("id"));
             if (utp == null) {
@@ -153,6 +168,9 @@ final class ExamRoutes {
             JSONObject utp = userPaper(s, userId, p.getInteger("id"));
             if (utp != null && utp.getIntValue("status") == 1) {
                 return Json.fail(Json.ALREADY, "你已交卷，请耐心等待考试结束");
+            }
+            if (refused(s, userId, p) != null) {
+                return Json.fail(-1, refused(s, userId, p));
             }
             if (utp == null) {
                 utp = new JSONObject(true);

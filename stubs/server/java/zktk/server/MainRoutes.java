@@ -67,9 +67,6 @@ final class MainRoutes {
             if (s.user(userId) == null) {
                 return Json.fail(-1, "请重新登录");
             }
-            if (ids.isEmpty()) {
-                return Json.fail(-1, "请至少选择一个科目");
-            }
             s.table("userClassify").removeIf(x -> userId.equals(x.getInteger("userId")));
             for (Integer id : ids) {
                 if (s.byId("classify", id) != null) {

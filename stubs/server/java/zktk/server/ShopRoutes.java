@@ -95,7 +95,8 @@ final class ShopRoutes {
         server.on("zktk/ubp/listByUser", r -> {
             Integer userId = r.i("userId");
             Integer productId = r.i("productId");
-            return Json.raw(s.find("userBuyProduct", b -> b.getInteger("userId").equals(userId)
+            long now = System.currentTimeMillis();
+            return Json.raw(s.find("userBuyProduct", b -> b.getInteger("userId").equals(userId) && b.getLongValue("expireDate") > now
                     && (productId == null || productId.equals(b.getInteger("productId")))));
         });
     }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.cq.zktk.util.SharedPrefrencesUtils;
 import com.cq.zktk.util.ShareedPreferenceUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -74,8 +76,23 @@ public final class TestSupport {
         ShareedPreferenceUtils.setPrefInt(ctx, "USER_TYPE", 1);
     }
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Destroys the activities start()/next() created, newest first, as leaving them would. */
+    public static void closeAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        started.clear();
+        settle();
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        if (!started.isEmpty() && started.get(0).get().getApplication() != app()) {
+            started.clear(); // left by an earlier test, whose application Robolectric has replaced
+        }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
         settle();
         return controller.get();
     }

@@ -22,9 +22,9 @@ public abstract class BaseTabActivity extends BaseActivity implements TopTabView
 
 	protected TextView tvBaseTabReturn;
 	protected TextView tvBaseTabForward;
-	/**the bar holding topTabView
+	/**the "choose" control at the end of the tab row (its click is set by the subclass)
 	 */
-	protected LinearLayout BaseTabChooseJubjectBar;
+	protected TextView BaseTabChooseJubjectBar;
 	protected TopTabView topTabView;
 	/**true: selecting a tab creates its fragment again
 	 */
@@ -71,10 +71,14 @@ public abstract class BaseTabActivity extends BaseActivity implements TopTabView
 		titleBar.addView(tvBaseTabForward);
 		root.addView(titleBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-		BaseTabChooseJubjectBar = new LinearLayout(this);
+		LinearLayout tabBar = new LinearLayout(this);
+		tabBar.setGravity(Gravity.CENTER_VERTICAL);
 		topTabView = new TopTabView(this);
-		BaseTabChooseJubjectBar.addView(topTabView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-		root.addView(BaseTabChooseJubjectBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		tabBar.addView(topTabView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		BaseTabChooseJubjectBar = newBarText("筛选", padding);
+		BaseTabChooseJubjectBar.setTextColor(Color.parseColor("#1e88e5"));
+		tabBar.addView(BaseTabChooseJubjectBar);
+		root.addView(tabBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		FrameLayout container = new FrameLayout(this);
 		containerId = View.generateViewId();

@@ -13,7 +13,7 @@ public class TestPaper implements Serializable {
 	private Integer id;
 	private String title;
 	private Integer coin;
-	private Integer difficulty;
+	private Double difficulty;
 	private Date startTime;
 	private Date endTime;
 	private List<TestPaperQuestion> testPaperQuestions;
@@ -42,11 +42,11 @@ public class TestPaper implements Serializable {
 		this.coin = coin;
 	}
 
-	public Integer getDifficulty() {
+	public Double getDifficulty() {
 		return difficulty;
 	}
 
-	public void setDifficulty(Integer difficulty) {
+	public void setDifficulty(Double difficulty) {
 		this.difficulty = difficulty;
 	}
 

@@ -464,7 +464,7 @@ public class HttpRequest {
 		double longitude = location.getLongitude();
 		List<Parameter> paramList = new ArrayList<Parameter>();
 		HttpManager.getInstance().get(paramList
-				, "http://api.map.baidu.com/geocoder?output=json&location=" + latitude + "," + longitude + "&ak=YOUR_BAIDU_MAP_AK"
+				, URL_BASE + "geocoder?output=json&location=" + latitude + "," + longitude + "&ak=YOUR_BAIDU_MAP_AK"
 				, 1, onHttpResponseListener);
 	}
 

@@ -44,7 +44,7 @@ public class DemoAdapter2 extends BaseViewAdapter<Circle, DemoAdapter2.ItemView>
 	}
 
     // 递归添加各层回复
-    public  void eachReply(LinearLayout llReply,final TextView tvReplyCount,String toNickName,final Circle c) {
+    public  void eachReply(LinearLayout llReply,final TextView tvReplyCount,String toNickName,final Circle c,final int position) {
 
             for (final Circle mCircle : c.getChild()
                     ) {
@@ -77,7 +77,7 @@ public class DemoAdapter2 extends BaseViewAdapter<Circle, DemoAdapter2.ItemView>
                     // parse as an int. For example, 2 shown plus a replyCount of 3 gives 5.
                     tvReplyCount.setText((Integer.parseInt(tvReplyCount.getText().toString())) + mCircle.getReplyCount() + "");
                     String toNickName3 =  mCircle.getUser() != null&&StringUtil.isNotEmpty(mCircle.getUser().getNickName(),true)?mCircle.getUser().getNickName() :mCircle.getUser().getName();
-                    eachReply(llReply, tvReplyCount, toNickName3, mCircle);
+                    eachReply(llReply, tvReplyCount, toNickName3, mCircle, position);
                 }
             }
 
@@ -204,7 +204,7 @@ public class DemoAdapter2 extends BaseViewAdapter<Circle, DemoAdapter2.ItemView>
                 // Clears the reply box before rebuilding, so a reused row does not keep the
                 // previous post's replies.
                 llReply.removeAllViews();
-                eachReply(llReply, tvReplyCount, null, circle);
+                eachReply(llReply, tvReplyCount, null, circle, position);
             }else {
                 llReply.setVisibility(View.GONE);
             }

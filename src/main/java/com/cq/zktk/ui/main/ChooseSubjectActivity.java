@@ -260,7 +260,7 @@ public class ChooseSubjectActivity extends BaseActivity {
                             Question question = gson.fromJson(gson.toJson(mrylTestPaperBean.getData().get(i)),Question.class);
                             questions.add(question);
                         }
-                        toActivity(QuestionCommonActivity.createIntent(context, questions,"每日一练").putExtra("INTENT_TITLE",titleName));
+                        toActivity(QuestionCommonActivity.createIntent(context, questions, subjectId,"每日一练").putExtra("INTENT_TITLE",titleName));
                     }else{
                         showShortToast("暂无数据");
                     }

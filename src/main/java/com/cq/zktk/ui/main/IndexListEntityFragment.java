@@ -114,11 +114,11 @@ public class IndexListEntityFragment extends BaseFragment{
             public void run() {
                 List<Parameter> parameters = new ArrayList<Parameter>();
                 // page 0 gives offset 0, and page 3 gives offset 30 with limit 10.
-                parameters.add(new Parameter("offset", page * limit));//查询起始位置
+                parameters.add(new Parameter("offset", (tempPage + 1) * limit));//查询起始位置
                 parameters.add(new Parameter("limit", limit));//查询的取值范围
                 parameters.add(new Parameter("productClassId", productClassId));
 
-                HttpRequest.findGoodsList(parameters, -page, new OnHttpResponseListenerImpl(new IHttpResponseListener() {
+                HttpRequest.findGoodsList(parameters, -(tempPage + 1), new OnHttpResponseListenerImpl(new IHttpResponseListener() {
                     @Override
                     public void onHttpSuccess(int requestCode, String resultJson) {
                         // Only the exact text "[]" counts as empty. Any other reply is parsed as a

@@ -104,11 +104,11 @@ public class IndexTestPaperFragment extends BaseFragment {
 			public void run() {
 
 				List<Parameter> list = new ArrayList<>();
-				list.add(new Parameter("offset", page * limit));
+				list.add(new Parameter("offset", (num + 1) * limit));
 				list.add(new Parameter("limit", limit));
 				list.add(new Parameter("goods", 1));
 
-				HttpRequest.testpaperPageMoney(list, -page, new OnHttpResponseListenerImpl(new IHttpResponseListener() {
+				HttpRequest.testpaperPageMoney(list, -(num + 1), new OnHttpResponseListenerImpl(new IHttpResponseListener() {
 
 					@Override
 					public void onHttpSuccess(int id, String result) {

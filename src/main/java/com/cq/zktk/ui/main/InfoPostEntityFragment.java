@@ -100,11 +100,11 @@ public class InfoPostEntityFragment extends BaseFragment {
 			public void run() {
 
 				List<Parameter> list = new ArrayList<>();
-				list.add(new Parameter("offset", page * limit));
+				list.add(new Parameter("offset", (num + 1) * limit));
 				list.add(new Parameter("limit", limit));
 				list.add(new Parameter("type", 1));
 				list.add(new Parameter("subType", "全部".equals(subType) ? "" : subType));
-				HttpRequest.findPostPageList(list, -page, new OnHttpResponseListenerImpl(new IHttpResponseListener() {
+				HttpRequest.findPostPageList(list, -(num + 1), new OnHttpResponseListenerImpl(new IHttpResponseListener() {
 					@Override
 					public void onHttpSuccess(int id, String result) {
 						if (result.equals("[]")) {

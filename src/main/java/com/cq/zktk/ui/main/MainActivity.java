@@ -203,7 +203,7 @@ import zuo.biao.library.model.UserInfo;
                 tvBaseTitle.setTextColor(Color.parseColor("#ffffff"));
                 spring.setText("当前专业");
                 spring.setTextColor(Color.parseColor("#ffffff"));
-                spring.setVisibility(View.GONE);
+                spring.setVisibility(View.VISIBLE);
                 btnUserSetting.setVisibility(View.GONE);
 				break;
 				case 1:
@@ -314,7 +314,8 @@ import zuo.biao.library.model.UserInfo;
     }
 
 	/**
-	 * A null or unsuccessful result sends the user to school selection and finishes this activity.
+	 * A null or unsuccessful result sends the user to school selection and finishes this activity;
+	 * a saved school goes on to the subject check.
 	 * A network error is only logged.
 	 */
 	private void checkUserSchool() {
@@ -331,6 +332,8 @@ import zuo.biao.library.model.UserInfo;
                             toActivity(SelectedSchoolInfoActivity.createIntent(context)
                                     .putExtra("PUSH_MSG", "请先选择您的城市"));
                             finish();
+                        } else {
+                            checkUserClassify();
                         }
                     }
 
@@ -530,6 +533,15 @@ import zuo.biao.library.model.UserInfo;
         }
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 关闭websocket，否则旧连接仍在接收推送，消息会重复入队
+        if (webSocket != null) {
+            webSocket.close();
+        }
+        super.onDestroy();
     }
 
     // 从服务器获取用户当前选择的专业并保存

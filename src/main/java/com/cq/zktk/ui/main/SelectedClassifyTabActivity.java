@@ -90,7 +90,9 @@ public class SelectedClassifyTabActivity extends BaseTabActivity implements
         BaseTabChooseJubjectBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TopTabView.tvTopTabViewTabFirst.isSelected();
+                if (TopTabView.tvTopTabViewTabFirst.isSelected()) {
+                    new ItemDialog(context, new String[]{"本科", "专科"}, "自考层次", DIALOG_SET_TOPBAR, SelectedClassifyTabActivity.this).show();
+                }
             }
         });
         needReload = true;
@@ -133,10 +135,8 @@ public class SelectedClassifyTabActivity extends BaseTabActivity implements
                 new ItemDialog(context, strs, "自考分类", DIALOG_SET_TOPBAR_TWO, this).show();
                 break;
             case DIALOG_SET_TOPBAR_TWO:
-                // Position 0 ("所有") keeps the previous classSubStr instead of clearing it.
-                if (position > 0) {
-                    classSubStr = strs[position];
-                }
+                // Position 0 ("所有") clears the name filter.
+                classSubStr = position > 0 ? strs[position] : "";
                 needReload = true;
                 // Reloads the tab stored by onTabSelected, so the fragment rereads the static
                 // filters.

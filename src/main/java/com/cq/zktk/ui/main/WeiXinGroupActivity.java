@@ -106,8 +106,8 @@ public class WeiXinGroupActivity extends BaseHttpListActivity<WeiXinGroup, WeiXi
 		lvBaseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				Classify classify = (Classify) adapterView.getItemAtPosition(i);
-				loadFavoriteQuestion(classify.getId());
+				WeiXinGroup group = (WeiXinGroup) adapterView.getItemAtPosition(i);
+				toActivity(ShowImageActivity.createIntent(context, HttpRequest.URL_BASE + group.getImagePath()).putExtra("INTENT_TITLE", group.getTitle()));
 			}
 		});
 	}

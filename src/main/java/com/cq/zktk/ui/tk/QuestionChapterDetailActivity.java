@@ -167,6 +167,8 @@ public class QuestionChapterDetailActivity extends BaseActivity implements OnBot
         vp.setCurrentItem(0);
         pagerAdapter = new ItemChapterAdapter(getSupportFragmentManager());
         vp.setAdapter(pagerAdapter);
+        // Pages keep the marks in QuestionCommonActivity's statics, which a destroyed page clears.
+        vp.setOffscreenPageLimit(questionlist.size());
         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -249,7 +251,10 @@ public class QuestionChapterDetailActivity extends BaseActivity implements OnBot
 
     @Override
     public void initData() {//必须调用
-
+        // The pages mark answers in QuestionCommonActivity.isAnswer by position, one 0 per question.
+        for (int j = 0; j < questionlist.size(); j++) {
+            QuestionCommonActivity.isAnswer.add(0);
+        }
     }
 
     @Override

@@ -58,11 +58,12 @@ public class QuestionCommonActivity extends BaseActivity implements OnBottomDrag
     }
 
     /**
-     * This overload leaves questionSubjectId at whatever the last call set.
+     * No subject: wrong answers of this set are not filed to the error list.
      */
     public static Intent createIntent(Context context, List<Question> questionlist,String questionTitle) {
         QuestionCommonActivity.questionlist = questionlist;
         QuestionCommonActivity.questionTitle = questionTitle;
+        QuestionCommonActivity.questionSubjectId = 0;
         return new Intent(context, QuestionCommonActivity.class);
     }
 
@@ -103,7 +104,7 @@ public class QuestionCommonActivity extends BaseActivity implements OnBottomDrag
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // requestFeature above throws once content has been set, so it has to stay before
         // setContentView.
-        setContentView(R.layout.quesrion_chapter_detail_activity);
+        setContentView(R.layout.quesrion_common_activity);
 
         // The questions come in through createIntent, so views are built and the receiver is
         // registered straight away, with no load step.

@@ -63,9 +63,10 @@ public class MyAdapter extends BaseAdapter {
 				QuesrionDetailActivity.questionlist.get(position).getExamAnswer() != null){
 			tv.setBackgroundResource(R.drawable.option_btn_single_checked);
 			tv.setTextColor(Color.WHITE);
+			remainCount.remove(position);
+			tv_description.setText("答题卡(剩余未作答题数"+remainCount.size()+"道)");
 		}else{
 			// remainCount is a Set, so repeated getView calls for one position count it once.
-			// Positions are only ever added here.
 			remainCount.add(position);
 			tv_description.setText("答题卡(剩余未作答题数"+remainCount.size()+"道)");
 			tv.setBackgroundResource(R.drawable.option_btn_single_normal);

@@ -305,10 +305,6 @@ public class QuestionItemChapterFragment extends BaseFragment {
         } else {
             QuestionCommonActivity.isAnswer.remove(index);
             QuestionCommonActivity.isAnswer.add(index, 2);
-            
-            for (int i = 0; i < QuestionCommonActivity.isAnswer.size(); i++) {
-				showShortToast(QuestionCommonActivity.isAnswer.get(i).intValue());
-			}
 
             ll_analysis.setVisibility(View.VISIBLE);
             String rightAnswer = "正确答案：";

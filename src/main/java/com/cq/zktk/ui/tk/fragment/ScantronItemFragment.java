@@ -108,6 +108,15 @@ public class ScantronItemFragment extends BaseFragment {
 
 
 	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// The pager builds this page while the last question is still open: redraw it when shown.
+		if (isVisibleToUser && view != null) {
+			((MyAdapter) ((NoScrollGridView) findViewById(R.id.gridview)).getAdapter()).notifyDataSetChanged();
+		}
+	}
+
+	@Override
 	public void initData() {
 		for (int i = 0; i < mIds.length; i++) {
 			// Labels are one-based, e.g. count 3 gives 1, 2, 3.

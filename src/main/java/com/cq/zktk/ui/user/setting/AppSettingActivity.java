@@ -146,11 +146,11 @@ public class AppSettingActivity extends BaseActivity implements OnBottomDragList
 								@Override
 								public void onDialogButtonClick(int requestCode, boolean isPositive) {
 									if(isPositive){
-										// Both stored keys are overwritten with an empty string
-										// before the login screen opens. This activity is not
-										// finished here.
+										// The stored ids (both USER_ID keys) are cleared before the
+										// login screen opens. This activity is not finished here.
 										SharedPrefrencesUtils.saveData(AppSettingActivity.this,"","USER_ID");
 										SharedPrefrencesUtils.saveData(AppSettingActivity.this,"","UserCurrentClassId");
+										ShareedPreferenceUtils.setPrefInt(AppSettingActivity.this,"USER_ID",-1);
 										// The login screen receives the LOGIN_MODEL value and a
 										// message to show.
 										toActivity(LoginActivity.createIntent(context)

@@ -40,12 +40,12 @@ public class BuyServiceActivity extends BaseActivity implements OnBottomDragList
 
 	/**
 	 * Both fields are static and are set by createIntent. They hold their values across instances.
-	 * The two-argument overload leaves dxTime as it was from any earlier call.
 	 */
 	private static TestPaper testPageEntry;
 	private static Date dxTime;
 	public static Intent createIntent(Context context, TestPaper entry) {
 		testPageEntry = entry;
+		dxTime = null;
 		return new Intent(context, BuyServiceActivity.class);
 	}
 	public static Intent createIntent(Context context, TestPaper entry, Date dt) {

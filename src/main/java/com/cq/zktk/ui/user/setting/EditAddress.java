@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cq.zktk.R;
+import com.cq.zktk.util.HttpRequest;
 import com.cq.zktk.util.SharedPrefrencesUtils;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Call;
@@ -159,7 +160,7 @@ public class EditAddress extends BaseActivity implements OnBottomDragListener{
 
         // Gson turns the map into one JSON object with string values under id, sRecName, sRecPhone
         // and sRecAddress.
-        Request request = new Request.Builder().url("https://service.example/zktk/userBaoKao/updateAddress")
+        Request request = new Request.Builder().url(HttpRequest.URL_BASE + "zktk/userBaoKao/updateAddress")
                 .post(RequestBody.create(
                         MediaType.parse("application/json; charset=utf-8")
                         , new Gson().toJson(map) + ""))

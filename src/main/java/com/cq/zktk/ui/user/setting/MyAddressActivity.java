@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cq.zktk.R;
+import com.cq.zktk.util.HttpRequest;
 import com.cq.zktk.util.SharedPrefrencesUtils;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Callback;
@@ -119,7 +120,7 @@ public class MyAddressActivity extends BaseActivity implements OnBottomDragListe
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + new Gson().toJson(infos));
         final Request request = new Request.Builder()
-                .url("http://api-server.example/zktk/userBaoKao/updateAddress")
+                .url(HttpRequest.URL_BASE + "zktk/userBaoKao/updateAddress")
                 .post(body)
                 .build();
         final Message message = new Message();
@@ -195,7 +196,7 @@ public class MyAddressActivity extends BaseActivity implements OnBottomDragListe
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + new Gson().toJson(infos));
         final Request request = new Request.Builder()
-                .url("http://api-server.example/zktk/userBaoKao/findsRecById")
+                .url(HttpRequest.URL_BASE + "zktk/userBaoKao/findsRecById")
                 .post(body)
                 .build();
         final Message message = new Message();

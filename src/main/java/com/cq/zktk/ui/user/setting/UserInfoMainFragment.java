@@ -16,7 +16,9 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -30,8 +32,11 @@ import com.cq.zktk.custom.imageview.ShapeImageView;
 import com.cq.zktk.ui.before.LoginActivity;
 import com.cq.zktk.ui.before.RegisterExActivity;
 import com.cq.zktk.ui.before.SplashActivity;
+import com.cq.zktk.ui.main.QuestionErrorClassifyActivity;
+import com.cq.zktk.ui.main.QuestionFavoriteClassifyActivity;
 import com.cq.zktk.ui.main.SelectedClassifyTabActivity;
 import com.cq.zktk.ui.message.AddressBookActivity;
+import com.cq.zktk.ui.tk.ExaminationPaperMoneyActivity;
 import com.cq.zktk.util.CommonTool;
 import com.cq.zktk.util.HttpRequest;
 import com.cq.zktk.util.IHttpResponseListener;
@@ -609,6 +614,23 @@ public class UserInfoMainFragment extends BaseFragment implements OnBottomDragLi
         data_list = getData();
         sim_adapter = new SimpleAdapter(context, data_list, R.layout.my_grid_view_item_user_main,
                 new String[]{"index", "image", "text"}, new int[]{R.id.my_grid_view_item_index, R.id.my_grid_view_item_image, R.id.my_grid_view_item_text});
+        GridView gvUserMain = (GridView) findViewById(R.id.gvUserMain);
+        gvUserMain.setAdapter(sim_adapter);
+        gvUserMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object type = ((Map) parent.getItemAtPosition(position)).get("type");
+                if (type.equals(0)) {
+                    userSign();
+                } else if (type.equals(1)) {
+                    toActivity(QuestionFavoriteClassifyActivity.createIntent(context));
+                } else if (type.equals(2)) {
+                    toActivity(QuestionErrorClassifyActivity.createIntent(context));
+                } else if (type.equals(3)) {
+                    toActivity(ExaminationPaperMoneyActivity.createIntent(context));
+                }
+            }
+        });
 
         // The default avatar stays until loadUserSchool supplies a head image path.
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.user_head_default, null);
@@ -636,12 +658,12 @@ public class UserInfoMainFragment extends BaseFragment implements OnBottomDragLi
                 }
                 break;
             case REQUEST_TO_CUT_PICTURE://裁剪图片后上传
-                // picturePath is the path stored by cutPicture before cropping, and that file is
-                // what gets decoded here. A null data Intent skips the upload even on RESULT_OK.
+                // The cropped file that CutPictureActivity returns is what gets decoded here. A null
+                // data Intent skips the upload even on RESULT_OK.
                 if (null != data && StringUtil.isNotEmpty(picturePath, true)) {
                     Bitmap bmp;
                     try {
-                        File f = new File(picturePath);
+                        File f = new File(data.getStringExtra("RESULT_PICTURE_PATH"));
                         // The bitmap is downsampled and quality-compressed first, then rotated to
                         // match its EXIF orientation, then shown and uploaded as Base64.
                         bmp = getBitmapFormUri(context, Uri.fromFile(f));
@@ -686,6 +708,7 @@ public class UserInfoMainFragment extends BaseFragment implements OnBottomDragLi
                         if (result.checkSuccess()) {
 
                             showShortToast("保存头像成功");
+                            loadUserSchool();
                         } else {
                             showShortToast(result.getValue());
                         }
