@@ -38,10 +38,6 @@ public class XTabLayout extends HorizontalScrollView {
             this.view = view;
         }
 
-        public int getPosition() {
-            return position;
-        }
-
         public CharSequence getText() {
             return text;
         }

@@ -86,8 +86,4 @@ public class TopTabView extends LinearLayout {
 			onTabSelectedListener.onTabSelected(tvTabs[position], position, tvTabs[position].getId());
 		}
 	}
-
-	public int getCurrentPosition() {
-		return currentPosition;
-	}
 }

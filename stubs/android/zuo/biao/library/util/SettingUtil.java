@@ -34,10 +34,4 @@ public class SettingUtil {
 		address = address.trim();
 		return address.endsWith("/") ? address : address + "/";
 	}
-
-	public static void setServerAddress(String address) {
-		if (sp != null) {
-			sp.edit().putString(KEY_SERVER_ADDRESS, address).apply();
-		}
-	}
 }

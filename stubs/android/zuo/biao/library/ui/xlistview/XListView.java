@@ -23,7 +23,6 @@ public class XListView extends ListView {
 	private IXListViewListener listener;
 	private final TextView header;
 	private final TextView footer;
-	private boolean pullRefreshEnable = true;
 	private boolean pullLoadEnable = true;
 	private String refreshTime;
 	private float downY;
@@ -58,10 +57,6 @@ public class XListView extends ListView {
 
 	public void setXListViewListener(IXListViewListener listener) {
 		this.listener = listener;
-	}
-
-	public void setPullRefreshEnable(boolean enable) {
-		pullRefreshEnable = enable;
 	}
 
 	public void setPullLoadEnable(boolean enable) {
@@ -111,7 +106,7 @@ public class XListView extends ListView {
 				break;
 			case MotionEvent.ACTION_UP:
 				float dy = ev.getRawY() - downY;
-				if (pullRefreshEnable && dy > PULL_DISTANCE && getFirstVisiblePosition() == 0) {
+				if (dy > PULL_DISTANCE && getFirstVisiblePosition() == 0) {
 					onRefresh();
 				} else if (pullLoadEnable && dy < -PULL_DISTANCE && getLastVisiblePosition() >= getCount() - 1) {
 					onLoadMore();
