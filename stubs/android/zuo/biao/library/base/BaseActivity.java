@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -259,7 +260,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	/**@param requestCode < 0: no result wanted
 	 */
-	public void toActivity(final Intent intent, final int requestCode, final boolean showAnimation) {
+	public void toActivity(Intent intent, int requestCode, boolean showAnimation) {
+		toActivity(null, intent, requestCode, showAnimation);
+	}
+
+	/**@param fragment null, or the fragment that gets the result instead of this activity
+	 */
+	void toActivity(final Fragment fragment, final Intent intent, final int requestCode, final boolean showAnimation) {
 		runUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -268,8 +275,10 @@ public abstract class BaseActivity extends FragmentActivity {
 				}
 				if (requestCode < 0) {
 					startActivity(intent);
-				} else {
+				} else if (fragment == null) {
 					startActivityForResult(intent, requestCode);
+				} else {
+					fragment.startActivityForResult(intent, requestCode);
 				}
 				if (showAnimation) {
 					overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import com.cq.zktk.R;
-
 /**Base of the app's fragments, hosted by a BaseActivity: the subclass calls super.onCreateView(...),
  * then setContentView(layout), and returns view.
  */
@@ -98,24 +96,7 @@ public abstract class BaseFragment extends Fragment {
 
 	/**@param requestCode < 0: no result wanted; otherwise the result comes to this fragment
 	 */
-	public void toActivity(final Intent intent, final int requestCode, final boolean showAnimation) {
-		runUiThread(new Runnable() {
-			@Override
-			public void run() {
-				if (intent == null) {
-					return;
-				}
-				if (requestCode < 0) {
-					startActivity(intent);
-				} else {
-					startActivityForResult(intent, requestCode);
-				}
-				if (showAnimation) {
-					context.overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
-				} else {
-					context.overridePendingTransition(R.anim.null_anim, R.anim.null_anim);
-				}
-			}
-		});
+	public void toActivity(Intent intent, int requestCode, boolean showAnimation) {
+		context.toActivity(this, intent, requestCode, showAnimation);
 	}
 }

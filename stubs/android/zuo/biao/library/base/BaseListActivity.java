@@ -17,8 +17,7 @@ public abstract class BaseListActivity<T, LV extends AbsListView, BA extends Bas
 
 	protected LV lvBaseList;
 	protected BA adapter;
-	protected List<T> list;
-	protected int page;
+	private final PagedList<T> pages = new PagedList<T>();
 
 	/**show list, through setList(AdapterCallBack)
 	 */
@@ -37,7 +36,6 @@ public abstract class BaseListActivity<T, LV extends AbsListView, BA extends Bas
 	 */
 	@Override
 	public void initData() {
-		list = new ArrayList<T>();
 		setList(new ArrayList<T>());
 	}
 
@@ -60,23 +58,14 @@ public abstract class BaseListActivity<T, LV extends AbsListView, BA extends Bas
 	}
 
 	public void onLoadMore() {
-		getListAsync(page + 1);
+		getListAsync(pages.page + 1);
 	}
 
 	public void onLoadSucceed(final int page, final List<T> newList) {
 		runUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (list == null || page <= 0) {
-					list = new ArrayList<T>();
-				}
-				if (newList != null) {
-					list.addAll(newList);
-				}
-				if (page <= 0 || (newList != null && newList.isEmpty() == false)) {
-					BaseListActivity.this.page = page;
-				}
-				setList(list);
+				setList(pages.add(page, newList));
 			}
 		});
 	}
