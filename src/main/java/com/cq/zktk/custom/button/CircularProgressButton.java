@@ -1,6 +1,7 @@
 package com.cq.zktk.custom.button;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -30,7 +31,17 @@ public class CircularProgressButton extends Button {
         return progress;
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(final int progress) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // 调用方会在工作线程里重置按钮，界面只在主线程修改
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setProgress(progress);
+                }
+            });
+            return;
+        }
         if (this.progress == 0) {
             idleText = getText();
         }

@@ -129,12 +129,7 @@ public class MessageInfoActivity extends BaseActivity implements AdapterView.OnI
 				// 内容为空时提示错误
 				if (StringUtil.isNotEmpty(informationText,true) == false) {
 					showShortToast("消息内容不能为空");
-					runUiThread(new Runnable() {
-						@Override
-						public void run() {
-							btnSubmit.setProgress(0);
-						}
-					});
+					btnSubmit.setProgress(0);
 					return;
 				}
 				UserMsg userMsg = new UserMsg();
