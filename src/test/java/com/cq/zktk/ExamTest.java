@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import zuo.biao.library.base.BaseActivity;
 import zktk.server.ZktkServer;
 
 /** Issue 7: mock exams, ordinary and paid papers, exam PDFs and downloads. */
@@ -73,39 +70,6 @@ public class ExamTest {
 
     static ZktkServer server() {
         return TestSupport.server();
-    }
-
-    /** Hosts a fragment the way MainActivity does (BaseFragment needs a BaseActivity). */
-    public static class Host extends BaseActivity {
-        static Fragment fragment;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(R.id.vp);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(R.id.vp, fragment).commitNow();
-        }
-
-        @Override
-        public Activity getActivity() {
-            return this;
-        }
-
-        @Override
-        public void initView() { }
-
-        @Override
-        public void initData() { }
-
-        @Override
-        public void initEvent() { }
-    }
-
-    static Host host(Fragment f) {
-        Host.fragment = f;
-        return TestSupport.start(Host.class, new Intent(TestSupport.app(), Host.class));
     }
 
     /** Taps row i (after the header rows) once the list shows at least `rows` rows. */
@@ -191,7 +155,7 @@ public class ExamTest {
     @Test
     public void mockExamOpensOnlyForVip2() {
         int id = login(0, 0);
-        Host home = host(new NavigationFragment());
+        TestSupport.Host home = TestSupport.host(new NavigationFragment());
         AdapterView<?> grid = home.findViewById(R.id.gvOperationType);
         grid.performItemClick(null, 4, 4);
         waitToast("必须报名且审核完成才能使用");
@@ -372,7 +336,7 @@ public class ExamTest {
     @Test
     public void paidPaperIsBoughtWithCoinsAndThenOffersRenewal() {
         int id = login(0, 100);
-        Host home = host(IndexTestPaperFragment.createInstance());
+        TestSupport.Host home = TestSupport.host(IndexTestPaperFragment.createInstance());
         ListView lv = home.findViewById(R.id.lvBaseList);
         tapRow(lv, 2, 0);
         View row = lv.getAdapter().getView(0, null, lv);

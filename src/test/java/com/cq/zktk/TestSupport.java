@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.cq.zktk.util.SharedPrefrencesUtils;
 import com.cq.zktk.util.ShareedPreferenceUtils;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import zktk.server.ZktkServer;
+import zuo.biao.library.base.BaseActivity;
 
 /** Shared by the tests: the backend replacement, waiting for real HTTP replies, a stored login. */
 public final class TestSupport {
@@ -108,5 +110,32 @@ public final class TestSupport {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
         }
         return start(expected, intent);
+    }
+
+    /** Hosts a fragment the test attaches itself (a BaseFragment needs a BaseActivity). */
+    public static class Host extends BaseActivity {
+        @Override
+        public Activity getActivity() {
+            return this;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void initEvent() {
+        }
+    }
+
+    public static Host host(Fragment fragment) {
+        Host host = start(Host.class, new Intent(app(), Host.class));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+        return host;
     }
 }
