@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -141,8 +143,11 @@ public class ExamTest {
         tapRow(lv, 3, 1);
         StringBuilder states = new StringBuilder();
         for (int i = 1; i <= 3; i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
-            states.append(((TextView) row.findViewById(R.id.tvUserViewNumber)).getText()).append(' ');
+            TextView badge = lv.getAdapter().getView(i, null, lv).findViewById(R.id.tvUserViewNumber);
+            states.append(badge.getText()).append(' ');
+            if (i < 3) { // 考试中 and 未开始 read on their badges
+                assertTrue(ColorUtils.calculateContrast(badge.getCurrentTextColor(), ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor()) >= 3);
+            }
         }
         assertEquals("考试中 未开始 已结束 ", states.toString());
         assertTrue(ShadowToast.getTextOfLatestToast().matches("本次考试于.*开始"));
