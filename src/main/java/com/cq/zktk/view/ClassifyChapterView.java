@@ -78,6 +78,8 @@ public class ClassifyChapterView extends BaseView<Classify> implements View.OnCl
         }
         if(classify.getCoin() !=null && classify.getCoin()>0){
             tvRightClick.setText(R.string.fa_shopping_cart);
+        }else {
+            tvRightClick.setText("做题");
         }
 
         FontManager.markAsIconContainer(iconFont,ivDemoItemHead,tvRightClick);
