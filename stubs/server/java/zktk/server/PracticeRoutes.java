@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -108,12 +109,14 @@ final class PracticeRoutes {
         server.on("zktk/assortment/findChapterByQuestion", r ->
                 Json.data(Json.questions(s, questionsIn(s, r.i("chapterId", -1)))));
 
-        // the day's set: up to 5 questions of the subject, the same all day
+        // the day's set: up to 5 questions of the subject, the same all day, by type (as the result grid numbers them)
         server.on("zktk/assortment/dailyPractice", r -> {
             Integer subjectId = r.i("subjectId", -1);
             List<JSONObject> qs = s.find("question", q -> subjectId.equals(q.getInteger("subjectId")));
             Collections.shuffle(qs, new Random(LocalDate.now().toEpochDay() * 31 + subjectId));
-            return Json.data(Json.questions(s, qs.subList(0, Math.min(5, qs.size()))));
+            qs = qs.subList(0, Math.min(5, qs.size()));
+            qs.sort(Comparator.comparingInt(q -> q.getIntValue("type")));
+            return Json.data(Json.questions(s, qs));
         });
 
         server.on("zktk/classify/chapter", r -> {
@@ -160,7 +163,8 @@ final class PracticeRoutes {
     /**
      * The wrong-answer book (qe) and the favourites (qf) work alike: save once per user and
      * question (-4 when already saved), list the subjects that have entries, page one subject's
-     * entries (qe rows hold {question}, qf rows are the questions).
+     * entries by question type, as the result grid numbers them (qe rows hold {question}, qf rows
+     * are the questions).
      */
     private static void saved(ZktkServer server, String prefix, String table, String already) {
         Store s = server.store();
@@ -198,8 +202,10 @@ final class PracticeRoutes {
             Integer userId = r.i("userId");
             Integer subject = r.i(prefix.equals("qe") ? "classifyId" : "subjectId");
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject row : s.find(table, x -> x.getInteger("userId").equals(userId)
-                    && (subject == null || subject.equals(x.getInteger("subjectId")) || subject.equals(x.getInteger("classifyId"))))) {
+            List<JSONObject> saved = s.find(table, x -> x.getInteger("userId").equals(userId)
+                    && (subject == null || subject.equals(x.getInteger("subjectId")) || subject.equals(x.getInteger("classifyId"))));
+            saved.sort(Comparator.comparingInt(x -> s.byId("question", x.getInteger("questionId")).getIntValue("type")));
+            for (JSONObject row : saved) {
                 JSONObject q = Json.question(s, s.byId("question", row.getInteger("questionId")));
                 if (prefix.equals("qe")) {
                     JSONObject e = new JSONObject(true);

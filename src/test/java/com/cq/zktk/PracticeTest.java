@@ -118,23 +118,28 @@ public class PracticeTest {
         assertEquals("用户专业为空", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A wrong answer in the day's set lands in the error book, which lists its subject and opens it. */
+    /** A wrong answer in the day's set lands in the error book, which lists its subject and opens it; both sets come by type, as the result grid numbers them. */
     @Test
     public void dailyPracticeWrongAnswerIsReviewedUnderItsSubject() {
+        JSONObject earlier = new JSONObject(); // question 9 (type 3) saved wrong before
+        earlier.put("userId", userId);
+        earlier.put("questionId", 9);
+        earlier.put("subjectId", 102);
+        store.insert("questionError", earlier);
         ChooseSubjectActivity choose = TestSupport.start(ChooseSubjectActivity.class,
                 ChooseSubjectActivity.createIntent(app(), ChooseSubjectActivity.MEI_RI_YI_LIAN));
         tap(rows(choose, R.id.show_subject_list_view, 2), 1);
         QuestionCommonActivity practice = next(choose, QuestionCommonActivity.class);
-        assertEquals(3, QuestionCommonActivity.questionlist.size());
+        assertEquals(Arrays.asList(8, 7, 9), ids(QuestionCommonActivity.questionlist)); // types 1, 2, 3
         Question wrong = QuestionCommonActivity.questionlist.get(0);
         answer(practice, 0, false);
-        idleUntil("error saved", () -> store.first("questionError", e -> e.getIntValue("userId") == userId) != null);
+        idleUntil("error saved", () -> store.first("questionError", e -> e.getIntValue("questionId") == 8) != null);
 
         QuestionErrorClassifyActivity errors = TestSupport.start(QuestionErrorClassifyActivity.class, QuestionErrorClassifyActivity.createIntent(app()));
         tap(rows(errors, R.id.lvBaseList, 1), 0);
         next(errors, QuestionCommonActivity.class);
         assertEquals("错题回顾", QuestionCommonActivity.questionTitle);
-        assertEquals(Arrays.asList(wrong.getId()), ids(QuestionCommonActivity.questionlist));
+        assertEquals(Arrays.asList(wrong.getId(), 9), ids(QuestionCommonActivity.questionlist));
     }
 
     /** Right goes on at once; wrong shows the right letters; the card counts; 查看解析 restarts; 交卷 scores. */
