@@ -7,7 +7,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 /**Bottom tabs: a click on tab i marks its views selected, calls selectTab(i) and shows
- * getFragment(i) in the container (created once, then shown / hidden).
+ * getFragment(i) in the container (created once, then shown / hidden; created again once the
+ * subclass has removed it from the container).
  */
 public abstract class BaseBottomTabActivity extends BaseActivity {
 
@@ -78,7 +79,7 @@ public abstract class BaseBottomTabActivity extends BaseActivity {
 		}
 		selectTab(position);
 
-		if (fragments[position] == null) {
+		if (fragments[position] == null || !fragments[position].isAdded()) {
 			fragments[position] = getFragment(position);
 		}
 		Fragment fragment = fragments[position];

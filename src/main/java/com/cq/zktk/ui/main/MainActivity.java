@@ -75,7 +75,7 @@ import zuo.biao.library.model.UserInfo;
     public static final int REQUEST_TO_TOP_MENU = 10;
     public static String RESULT_EQUEST_TO_TOP_MENU = "";
     public static final String CURRENT_CLASSIFY_ID = "CURRENT_CLASSIFY_ID";
-    private static final String CURRENT_CLASSIFY_NAME = "CURRENT_CLASSIFY_NAME";
+    public static final String CURRENT_CLASSIFY_NAME = "CURRENT_CLASSIFY_NAME";
     public static final String USER_CURRENT_CLASSID = "UserCurrentClassId";
     private int currentSelectTabIndex = 0;
     private  ListView lsvMore;
@@ -201,7 +201,8 @@ import zuo.biao.library.model.UserInfo;
 			case 0:
                 tvBaseTitle.setText("趣自考");
                 tvBaseTitle.setTextColor(Color.parseColor("#ffffff"));
-                spring.setText("当前专业");
+                String name = ShareedPreferenceUtils.getPrefString(context, CURRENT_CLASSIFY_NAME, "");
+                spring.setText(name.isEmpty() ? "当前专业" : name);
                 spring.setTextColor(Color.parseColor("#ffffff"));
                 spring.setVisibility(View.VISIBLE);
                 btnUserSetting.setVisibility(View.GONE);
@@ -271,6 +272,8 @@ import zuo.biao.library.model.UserInfo;
                             lsvMore.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
+                                    // a tapped row is chosen, not the stored subject that position 0 restores
+                                    ShareedPreferenceUtils.setPrefInt(context, CURRENT_CLASSIFY_ID, -1);
                                     changeBaseTitle(postion);
                                 }
                             });

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.cq.zktk.R;
 import com.cq.zktk.bean.UserClassify;
 import com.cq.zktk.ui.before.LoginActivity;
+import com.cq.zktk.ui.main.MainActivity;
 import com.cq.zktk.ui.main.MineDataActivity;
 import com.cq.zktk.ui.main.SelectedClassifyTabActivity;
 import com.cq.zktk.util.HttpRequest;
@@ -146,11 +147,13 @@ public class AppSettingActivity extends BaseActivity implements OnBottomDragList
 								@Override
 								public void onDialogButtonClick(int requestCode, boolean isPositive) {
 									if(isPositive){
-										// The stored ids (both USER_ID keys) are cleared before the
-										// login screen opens. This activity is not finished here.
+										// The stored ids (both USER_ID keys and the current subject) are
+										// cleared before the login screen opens. This activity is not finished here.
 										SharedPrefrencesUtils.saveData(AppSettingActivity.this,"","USER_ID");
 										SharedPrefrencesUtils.saveData(AppSettingActivity.this,"","UserCurrentClassId");
 										ShareedPreferenceUtils.setPrefInt(AppSettingActivity.this,"USER_ID",-1);
+										ShareedPreferenceUtils.setPrefInt(AppSettingActivity.this, MainActivity.CURRENT_CLASSIFY_ID, -1);
+										ShareedPreferenceUtils.setPrefString(AppSettingActivity.this, MainActivity.CURRENT_CLASSIFY_NAME, "");
 										// The login screen receives the LOGIN_MODEL value and a
 										// message to show.
 										toActivity(LoginActivity.createIntent(context)
