@@ -99,6 +99,18 @@ public final class TestSupport {
         return controller.get();
     }
 
+    /** Leaves the activity started by start()/next() and comes back to it, as returning from another screen does. */
+    public static void comeBack(Activity a) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == a) {
+                c.pause().resume();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("not started here: " + a);
+    }
+
     /** The activity the given one started last, created and shown. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> expected) {

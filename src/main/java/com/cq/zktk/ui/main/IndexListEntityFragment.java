@@ -97,11 +97,6 @@ public class IndexListEntityFragment extends BaseFragment{
                 getMoreData();
             }
         });
-
-        // Always true here, since page starts at -1 and a refresh resets it to -1.
-        if (page == -1) {
-            getMoreData();//进入数据
-        }
     }
 
     private void getMoreData() {

@@ -91,10 +91,6 @@ public class IndexListFragment extends BaseFragment {
                 getMoreData();
             }
         });
-
-        if (page == -1){
-            getMoreData();//进入数据
-        }
     }
 
     @Override

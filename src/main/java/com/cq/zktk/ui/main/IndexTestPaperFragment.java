@@ -81,9 +81,6 @@ public class IndexTestPaperFragment extends BaseFragment {
 				getMoreData();
 			}
 		});
-		if (page == -1) {//第一次加载
-			getMoreData();
-		}
 
 		//listview
 		lvBaseList = view.findViewById(R.id.lvBaseList);

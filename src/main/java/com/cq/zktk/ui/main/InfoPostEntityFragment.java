@@ -85,11 +85,6 @@ public class InfoPostEntityFragment extends BaseFragment {
 				getMoreData();
 			}
 		});
-		if ("全部".equals(subType)) {
-			if (page == -1) {
-				getMoreData();
-			}
-		}
 	}
 
 	//异步请求加载列表
