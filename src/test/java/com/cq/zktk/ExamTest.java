@@ -145,9 +145,8 @@ public class ExamTest {
         for (int i = 1; i <= 3; i++) {
             TextView badge = lv.getAdapter().getView(i, null, lv).findViewById(R.id.tvUserViewNumber);
             states.append(badge.getText()).append(' ');
-            if (i < 3) { // 考试中 and 未开始 read on their badges
-                assertTrue(ColorUtils.calculateContrast(badge.getCurrentTextColor(), ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor()) >= 3);
-            }
+            // each state's text reads on its badge
+            assertTrue(ColorUtils.calculateContrast(badge.getCurrentTextColor(), ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor()) >= 3);
         }
         assertEquals("考试中 未开始 已结束 ", states.toString());
         assertTrue(ShadowToast.getTextOfLatestToast().matches("本次考试于.*开始"));
