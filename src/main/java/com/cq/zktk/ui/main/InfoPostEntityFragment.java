@@ -60,6 +60,7 @@ public class InfoPostEntityFragment extends BaseFragment {
 	@Override
 	public void initView() {
 		postList = new ArrayList<>();
+		page = -1;
 		lvBaseList = view.findViewById(R.id.lvBaseList);
 		lvBaseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
