@@ -13,6 +13,7 @@ import com.cq.zktk.util.ShareedPreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -68,6 +69,32 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits until no thread runs the app's work (HTTP calls, runThread and image loads) and runs what they
+     * posted, so that no reply of this test, nor the frame it asks for, reaches the next test's start.
+     */
+    public static void quiet() {
+        idleUntil("the app's background work to end", () -> {
+            if (busy()) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return !busy();
+        });
+    }
+
+    private static boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : t.getKey() == Thread.currentThread() ? new StackTraceElement[0] : t.getValue()) {
+                String c = frame.getClassName();
+                if (c.startsWith("com.cq.zktk.") || c.startsWith("zuo.biao.") || c.startsWith("com.squareup.okhttp.Call")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Stores a login the way LoginActivity stores it. */
     public static void storeLogin(int userId, String loginName, String pwd) {
         Context ctx = app();
@@ -86,7 +113,7 @@ public final class TestSupport {
             started.get(i).pause().stop().destroy();
         }
         started.clear();
-        settle();
+        quiet();
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
