@@ -85,7 +85,10 @@ public final class TestSupport {
 
     private static boolean busy() {
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : t.getKey() == Thread.currentThread() ? new StackTraceElement[0] : t.getValue()) {
+            if (t.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : t.getValue()) {
                 String c = frame.getClassName();
                 if (c.startsWith("com.cq.zktk.") || c.startsWith("zuo.biao.") || c.startsWith("com.squareup.okhttp.Call")) {
                     return true;
