@@ -52,9 +52,9 @@ public class ZktkServer extends NanoWSD {
         return store;
     }
 
-    /** Registers an endpoint; the path has no leading slash ("sys/user/login"). */
-    public void on(String path, Route route) {
-        routes.put(path, route);
+    /** Registers an endpoint; the path has no leading slash ("sys/user/login"). Returns the one it replaces. */
+    public Route on(String path, Route route) {
+        return routes.put(path, route);
     }
 
     static int port(String[] args) {
