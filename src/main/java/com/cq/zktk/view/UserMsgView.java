@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cq.zktk.R;
@@ -34,9 +35,10 @@ public class UserMsgView extends BaseView<UserMsg> implements View.OnClickListen
 	@SuppressLint("InflateParams")
 	@Override
 	public View createView(LayoutInflater inflater) {
-		// The inflater is kept because the layout is chosen per item in bindView. createView
-		// returns convertView as it stands.
+		// The inflater is kept because the layout is chosen per item in bindView, which inflates it
+		// into this empty row.
 		this.inflater=inflater;
+		convertView = new FrameLayout(context);
 
 		return convertView;
 	}
@@ -47,14 +49,15 @@ public class UserMsgView extends BaseView<UserMsg> implements View.OnClickListen
 	public void bindView(UserMsg data) {
 		this.data = data = data != null ? data : new UserMsg();
 
+			// Each bind inflates the layout again in place of what the row showed before.
+			((FrameLayout) convertView).removeAllViews();
 			// A message whose id equals the session user id uses the left layout, and every other
 			// message uses the right one.
 			if (data.getId() == sessionUserId) {
-				// Each bind inflates a new view and replaces convertView.
-				convertView = inflater.inflate(R.layout.chatting_item_msg_text_left, null);
+				inflater.inflate(R.layout.chatting_item_msg_text_left, (FrameLayout) convertView);
 				messageContent = (TextView) (convertView.findViewById(R.id.id_messageContent));
 			}else {
-				convertView = inflater.inflate(R.layout.chatting_item_msg_text_right, null);
+				inflater.inflate(R.layout.chatting_item_msg_text_right, (FrameLayout) convertView);
 				messageContent = (TextView) (convertView.findViewById(R.id.id_messageContent));
 			}
 			messageContent.setText(data.getContent());

@@ -35,12 +35,13 @@ public class UserMsgAdapter extends BaseAdapter<UserMsg> {
 
         UserMsg item = getItem(position);
 
-        // The left or right layout is picked only when a new holder is made.
+        // The left or right layout is picked only when a new holder is made; the list reuses a row
+        // only for a message of the same side (getItemViewType).
         if (viewHolder == null) {
             viewHolder = new ViewHolder();
             if(item.getToUser() != null || item.getFromUser() != null){
                 // Messages addressed to the current user are shown on the right
-                if (sessionUserId != null && sessionUserId.equals(item.getToUser().getId())) {
+                if (getItemViewType(position) == 1) {
                     convertView = inflater.inflate(R.layout.chatting_item_msg_text_right, null);
                 } else {
                     convertView = inflater.inflate(R.layout.chatting_item_msg_text_left, null);
@@ -56,6 +57,18 @@ public class UserMsgAdapter extends BaseAdapter<UserMsg> {
         }
 
         return super.getView(position, convertView, parent);
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // 1: addressed to the current user (right), 0: any other message, including one without a recipient (left)
+        UserMsg item = getItem(position);
+        return item.getToUser() != null && sessionUserId != null && sessionUserId.equals(item.getToUser().getId()) ? 1 : 0;
     }
 
     @Override

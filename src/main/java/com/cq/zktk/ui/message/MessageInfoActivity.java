@@ -298,6 +298,13 @@ public class MessageInfoActivity extends BaseActivity implements AdapterView.OnI
 	};
 
 	@Override
+	protected void onDestroy() {
+		// The poll ends with the chat, so a closed chat takes no more pushed messages off the queue.
+		mHandler.removeCallbacks(pollRunnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRefresh() {
 		this.getLists(true, currentImit, currentOffset);
 
