@@ -304,6 +304,10 @@ public class ExaminationPaperMoneyActivity extends BaseHttpListActivity<Product,
                     if (!isInsideDir(dir, pdf)) {
                         throw new IOException("文件名无效");
                     }
+                    // An error reply is not the file: it fails before the earlier copy is opened.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("下载失败");
+                    }
                     os = new FileOutputStream(pdf);
                     while ((len = inputStream.read(buffer)) != -1) {
                         os.write(buffer, 0, len);

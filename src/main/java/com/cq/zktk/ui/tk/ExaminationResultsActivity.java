@@ -109,7 +109,9 @@ public class ExaminationResultsActivity extends BaseActivity implements OnBottom
 		//先利用 LinkedHashMap 保证有序， 按类型分组
 		Map<Integer, List<TestPaperQuestion>> questionMap = new LinkedHashMap<Integer, List<TestPaperQuestion>>();
 		// Groups questions by type in first-seen order and sums the full paper score used for the
-		// grade thresholds.
+		// grade thresholds. The sum starts again here, so a screen made again (e.g. on rotation)
+		// does not add the paper a second time.
+		testPageScore = 0d;
 		for (TestPaperQuestion testPaperQuestion : QuesrionDetailActivity.questionlist) {
 
 			Question question = testPaperQuestion.getQuestion();

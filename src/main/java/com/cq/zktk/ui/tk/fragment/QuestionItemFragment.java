@@ -48,12 +48,17 @@ public class QuestionItemFragment extends BaseFragment {
 	public QuestionItemFragment(){}
 	/**
 	 * Reads the question right away, so idx must be a valid position in questionlist at
-	 * construction time. onCreateView relies on the two fields set here.
+	 * construction time. onCreateView relies on the two fields set here, or reads them again from
+	 * the index kept in the arguments when the system made the page through the no-argument
+	 * constructor.
 	 */
 	public QuestionItemFragment(int idx){
         this.index = idx;
         testPaperQuestion = QuesrionDetailActivity.questionlist.get(index);
         questionBean = testPaperQuestion.getQuestion();
+        Bundle arguments = new Bundle();
+        arguments.putInt("index", idx);
+        setArguments(arguments);
     }
 	
 	LocalBroadcastManager mLocalBroadcastManager;
@@ -61,6 +66,11 @@ public class QuestionItemFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (questionBean == null) {
+			index = getArguments().getInt("index");
+			testPaperQuestion = QuesrionDetailActivity.questionlist.get(index);
+			questionBean = testPaperQuestion.getQuestion();
+		}
 		
 		setContentView(R.layout.pager_item);
 
