@@ -140,6 +140,7 @@ public class PracticeTest {
         next(errors, QuestionCommonActivity.class);
         assertEquals("错题回顾", QuestionCommonActivity.questionTitle);
         assertEquals(Arrays.asList(wrong.getId(), 9), ids(QuestionCommonActivity.questionlist));
+        assertEquals(Arrays.asList(0, 0), QuestionCommonActivity.isAnswer); // none of the day's set
     }
 
     /** Right goes on at once; wrong shows the right letters; the card counts; 查看解析 restarts; 交卷 scores. */

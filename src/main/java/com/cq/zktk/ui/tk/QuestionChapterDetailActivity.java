@@ -251,7 +251,9 @@ public class QuestionChapterDetailActivity extends BaseActivity implements OnBot
 
     @Override
     public void initData() {//必须调用
-        // The pages mark answers in QuestionCommonActivity.isAnswer by position, one 0 per question.
+        // The pages mark answers in QuestionCommonActivity.isAnswer by position, one 0 per question,
+        // so entries of an earlier screen go first.
+        QuestionCommonActivity.isAnswer.clear();
         for (int j = 0; j < questionlist.size(); j++) {
             QuestionCommonActivity.isAnswer.add(0);
         }

@@ -222,7 +222,8 @@ public class QuestionCommonActivity extends BaseActivity implements OnBottomDrag
     @Override
     public void initData() {//必须调用
         // Adds one 0 per question. isAnswerFragment counts 0 entries as unanswered, so positions
-        // have to line up with questionlist.
+        // have to line up with questionlist; the static list may still hold an earlier screen's entries.
+        isAnswer.clear();
         for(int j = 0, count = questionlist.size(); j < count; j++){
             isAnswer.add(0);
         }
