@@ -72,8 +72,9 @@ public class LoadUrlActivity extends BaseActivity {
             } else {
                 onBackPressed();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
