@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.cq.zktk.R;
 import com.cq.zktk.bean.UserMsg;
 import com.cq.zktk.ui.main.MainActivity;
-import com.cq.zktk.ui.user.setting.UserInfoMainFragment;
 import com.elvilio.vo.PushSignMsg;
 
 import java.net.URI;
@@ -125,7 +124,7 @@ public class WebSocketCustom extends WebSocketClient {
         builder.setAutoCancel(true);
         builder.setSmallIcon(R.drawable.home_400);
         builder.setLargeIcon(BitmapFactory.decodeResource(mainActivity.getResources(), R.drawable.logo_app));
-        Intent intent = new Intent(mainActivity, UserInfoMainFragment.class);
+        Intent intent = new Intent(mainActivity, MainActivity.class);
         PendingIntent penIntent = PendingIntent.getActivity(mainActivity, 1, intent, 0);
         builder.setContentIntent(penIntent);
         builder.setDefaults(Notification.DEFAULT_ALL);
