@@ -62,8 +62,8 @@ public class TestPaperQuestion implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// The hash is the id itself, so equal ids give equal hashes, which matches equals.
-		return this.id;
+		// The hash is the id itself (0 without one), so equal ids give equal hashes, which matches equals.
+		return this.id == null ? 0 : this.id;
 	}
 
 	@Override
