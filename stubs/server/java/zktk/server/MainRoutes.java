@@ -14,6 +14,22 @@ final class MainRoutes {
     private MainRoutes() {
     }
 
+    /** Subjects as trees: type, classType, classSubType and a name part filter them. */
+    static List<JSONObject> subjects(Store s, ZktkServer.Req r) {
+        Integer type = r.i("type");
+        Integer classType = r.i("classType");
+        Integer subType = r.i("classSubType");
+        String name = r.s("name") == null ? "" : r.s("name").trim();
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject c : s.find("classify", x -> x.getIntValue("type") == (type == null ? 1 : type)
+                && (classType == null || classType.equals(x.getInteger("classType")))
+                && (subType == null || subType.equals(x.getInteger("classSubType")))
+                && x.getString("name").contains(name))) {
+            rows.add(Json.tree(s, c, null));
+        }
+        return rows;
+    }
+
     static void register(ZktkServer server) {
         Store s = server.store();
 
@@ -79,21 +95,10 @@ final class MainRoutes {
             return Json.ok("保存成功", null);
         });
 
-        // subjects for the choice tabs: type, classType, classSubType and a name part filter them
-        server.on("zktk/classify/page", r -> {
-            Integer type = r.i("type");
-            Integer classType = r.i("classType");
-            Integer subType = r.i("classSubType");
-            String name = r.s("name") == null ? "" : r.s("name").trim();
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject c : s.find("classify", x -> x.getIntValue("type") == (type == null ? 1 : type)
-                    && (classType == null || classType.equals(x.getInteger("classType")))
-                    && (subType == null || subType.equals(x.getInteger("classSubType")))
-                    && x.getString("name").contains(name))) {
-                rows.add(Json.tree(s, c, null));
-            }
-            return Json.rows(rows, r);
-        });
+        // subjects: page answers {"rows":[...],"total":n}; pageNone, what the choice tabs call
+        // (HttpRequest.findSubjectPageNone), answers the same page of rows without the count
+        server.on("zktk/classify/page", r -> Json.rows(subjects(s, r), r));
+        server.on("zktk/classify/pageNone", r -> Json.raw(new JSONObject().fluentPut("rows", Json.page(subjects(s, r), r))));
 
         server.on("sys/user/findById", r -> {
             JSONObject u = s.user(r.i("id"));

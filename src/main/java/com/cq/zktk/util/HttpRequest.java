@@ -258,7 +258,7 @@ public class HttpRequest {
 		HttpManager.getInstance().get(paramList, URL_BASE + HttpRequest.FIND_DISTINCT_CLASSIFY, requestCode, onHttpResponseListener);
 	}
 	public static void findSubjectPageNone(List<Parameter> paramList, Integer requestCode, OnHttpResponseListener onHttpResponseListener) {
-		HttpManager.getInstance().get(paramList, URL_BASE + HttpRequest.FIND_SUBJECT_PAGE, requestCode, onHttpResponseListener);
+		HttpManager.getInstance().get(paramList, URL_BASE + HttpRequest.FIND_SUBJECT_PAGE_NONE, requestCode, onHttpResponseListener);
 	}
 	public static void findSchoolPageNone(List<Parameter> paramList, Integer requestCode, OnHttpResponseListener onHttpResponseListener) {
 		HttpManager.getInstance().get(paramList, URL_BASE + HttpRequest.FIND_SCHOOL_PAGE_NONE, requestCode, onHttpResponseListener);
