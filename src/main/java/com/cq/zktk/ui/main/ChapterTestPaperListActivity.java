@@ -113,7 +113,7 @@ public class ChapterTestPaperListActivity extends BaseActivity {
                     // The body can be read only once, so it is read straight into the parse.
                     ChapterListBean chapterListBean = gson.fromJson(response.body().string(),ChapterListBean.class);
                     // An empty reply leaves the previously loaded lists and adapter as they were.
-                    if (chapterListBean.getData().size()>0) {
+                    if (chapterListBean.getData()!=null&&chapterListBean.getData().size()>0) {
                         // Both lists are cleared and filled together, so index i in chapterName
                         // and chapterId always refers to the same chapter.
                         chapterName.clear();
@@ -175,7 +175,7 @@ public class ChapterTestPaperListActivity extends BaseActivity {
                 if(response.isSuccessful()){
                     String json = response.body().string();
                     ChapterTestPaperContentBean chapterTestPaperContentBean = gson.fromJson(json,ChapterTestPaperContentBean.class);
-                    if(chapterTestPaperContentBean.getData().size()>0){
+                    if(chapterTestPaperContentBean.getData()!=null&&chapterTestPaperContentBean.getData().size()>0){
                         // The shared list is emptied first, so questions from an earlier chapter
                         // are never mixed in.
                         questions.clear();

@@ -110,6 +110,7 @@ public class QuestionErrorClassifyActivity extends BaseHttpListActivity<Classify
                         // Shows the response body if it is not blank, otherwise the exception
                         // message.
                         showShortToast(StringUtil.isNotEmpty(resultJson, true) ? resultJson : e.getMessage());
+                        dismissProgressDialog();
                     }
                 }));
             }

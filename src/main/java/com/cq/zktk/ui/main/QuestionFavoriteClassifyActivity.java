@@ -102,6 +102,7 @@ public class QuestionFavoriteClassifyActivity extends BaseHttpListActivity<Class
                     @Override
                     public void onHttpError(int requestCode, String resultJson, Exception e) {
                         showShortToast(StringUtil.isNotEmpty(resultJson, true) ? resultJson : e.getMessage());
+                        dismissProgressDialog();
                     }
                 }));
             }

@@ -147,7 +147,7 @@ public class TestPaperListActivity extends BaseActivity {
                     ChapterListBean chapterListBean = gson.fromJson(data, ChapterListBean.class);
                     // On an empty result the previous names and ids are kept and only a toast is
                     // shown.
-                    if (chapterListBean.getData().size() > 0) {
+                    if (chapterListBean.getData() != null && chapterListBean.getData().size() > 0) {
                         // Cleared before refilling so a repeated load does not append duplicates.
                         chapterName.clear();
                         chapterId.clear();
@@ -215,7 +215,7 @@ public class TestPaperListActivity extends BaseActivity {
 
                     String data = response.body().string();
                     ChapterTestPaperContentBean chapterTestPaperContentBean = gson.fromJson(data, ChapterTestPaperContentBean.class);
-                    if (chapterTestPaperContentBean.getData().size() > 0) {
+                    if (chapterTestPaperContentBean.getData() != null && chapterTestPaperContentBean.getData().size() > 0) {
                         // Cleared so only this chapter's questions are handed on.
                         questions.clear();
                         for (int i = 0; i < chapterTestPaperContentBean.getData().size(); i++) {

@@ -31,21 +31,22 @@ import zuo.biao.library.util.StringUtil;
 public class ZhenTiFenLeiListActivity extends BaseHttpListActivity<Question, ZhenTiFenLeiListAdapter> implements View.OnClickListener {
 	public static final String TAG = "ZhenTiFenLeiListActivity";
 	/**
-	 * Static and public, set by createIntent, and 0 until then. Both the list query and the
-	 * question query read it, so a later createIntent changes them for every instance.
+	 * Read in onCreate from the intent that createIntent builds, so each instance keeps its own
+	 * category, also when it is restored. Both the list query and the question query read it.
 	 */
-	public static Integer classifyId = 0;
+	public Integer classifyId = 0;
 	private int limit = 10;
+	public static final String CLASSIFY_ID = "CLASSIFY_ID";
 
 	public static Intent createIntent(Context context, Integer classifyId) {
-		ZhenTiFenLeiListActivity.classifyId = classifyId;
-		return new Intent(context, ZhenTiFenLeiListActivity.class);
+		return new Intent(context, ZhenTiFenLeiListActivity.class).putExtra(CLASSIFY_ID, classifyId);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zhen_ti_fen_lei_list_activity);
+		classifyId = getIntent().getIntExtra(CLASSIFY_ID, 0);
 
 		initView();
 		initData();
@@ -103,6 +104,7 @@ public class ZhenTiFenLeiListActivity extends BaseHttpListActivity<Question, Zhe
 					public void onHttpError(int errorNo, String strMsg, Exception e) {
 						// Falls back to the exception message when the server message is empty.
 						showShortToast(StringUtil.isNotEmpty(strMsg, true) ? strMsg : e.getMessage());
+						dismissProgressDialog();
 					}
 				}));
 			}
