@@ -221,6 +221,7 @@ public class SelectedClassifyTabActivity extends BaseTabActivity implements
                 HttpRequest.userClassifySave(JSON.toJSONString(user),new OnHttpResponseListenerImpl(new IHttpResponseListener() {
                     @Override
                     public void onHttpSuccess(int requestCode, String resultJson) {
+                        dismissProgressDialog();
                         JsonResult<?> jr = JSON.parseObject(resultJson, new TypeReference<JsonResult<?>>() {});
                         if(jr.checkSuccess()) {
                             // Cleared only on a successful save, so the next opening starts with
@@ -228,12 +229,15 @@ public class SelectedClassifyTabActivity extends BaseTabActivity implements
                             selectedIdSet.clear();
                             toActivity(MainActivity.createIntent(context));
                             finish();
+                        } else {
+                            showShortToast(jr.getValue());
                         }
                     }
                     @Override
                     public void onHttpError(int requestCode, String error, Exception e) {
                         // An empty or blank error string falls back to the exception message.
                         showShortToast(StringUtil.isNotEmpty(error, true) ? error : e.getMessage());
+                        dismissProgressDialog();
                     }
                 }));
 

@@ -116,6 +116,7 @@ public class SelectedSchoolInfoActivity extends BaseHttpListActivity<CityInfo, C
 	@Override
 	public void initData() {//必须调用
 		super.initData();
+		doWork();
 	}
 
 	@Override
@@ -212,15 +213,19 @@ public class SelectedSchoolInfoActivity extends BaseHttpListActivity<CityInfo, C
 					
 					@Override
 					public void onHttpSuccess(int requestCode, String resultJson) {
+						dismissProgressDialog();
 						JsonResult<?> jsonResult = JSON.parseObject(resultJson, new TypeReference<JsonResult<?>>(){});
 						if(jsonResult.checkSuccess()) {
 							toActivity(new Intent(SelectedSchoolInfoActivity.this, MainActivity.class));
+						}else {
+							showShortToast(jsonResult.getValue());
 						}
 					}
 					
 					@Override
 					public void onHttpError(int requestCode, String resultJson, Exception e) {
 						showShortToast(StringUtil.isNotEmpty(resultJson, true) ? resultJson : e.getMessage());
+						dismissProgressDialog();
 					}
 				}));
 			}
@@ -413,7 +418,11 @@ public class SelectedSchoolInfoActivity extends BaseHttpListActivity<CityInfo, C
 		// Passing true limits the choice to enabled providers.
 		String bestProvider = locationManager.getBestProvider(criteria, true);
 		// get the last location
-		Location location = locationManager.getLastKnownLocation(bestProvider);
+		Location location = bestProvider == null ? null : locationManager.getLastKnownLocation(bestProvider);
+		if(location == null) {
+			tvLocation.setText("定位失败");
+			return;
+		}
 		
 		runThread("getCityByLocation", new Runnable() {
 			
