@@ -47,6 +47,8 @@ public class ChooseSubjectTypeFragment extends Fragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_choose_subject_type,container,false);
+        typeBtn.clear();
+        subjectBtn.clear();
         typeBtn.add((TextView) view.findViewById(R.id.all_type));
         typeBtn.add((TextView) view.findViewById(R.id.junior_college));
         typeBtn.add((TextView) view.findViewById(R.id.regular_college_course));

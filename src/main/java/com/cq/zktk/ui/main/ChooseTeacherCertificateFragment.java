@@ -38,6 +38,7 @@ public class ChooseTeacherCertificateFragment extends Fragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_choose_teacher_certificate,container,false);
+        subjectBtn.clear();
         subjectBtn.add((TextView) view.findViewById(R.id.all_subject));
         subjectBtn.add((TextView) view.findViewById(R.id.infant));
         subjectBtn.add((TextView) view.findViewById(R.id.primary_school));
