@@ -203,7 +203,7 @@ public class HttpRequest {
 	 * @param onHttpResponseListener
 	 */
 	public static void login(List<Parameter> paramList, OnHttpResponseListener onHttpResponseListener) {
-		HttpManager.getInstance().get(paramList, URL_BASE + LOGIN_URL, LOGIN_URL.hashCode(), onHttpResponseListener);
+		HttpManager.getInstance().post(paramList, URL_BASE + LOGIN_URL, LOGIN_URL.hashCode(), onHttpResponseListener);
 	}
 	public static void findExistTestpaper(String json , OnHttpResponseListener onHttpResponseListener){
 		HttpManager.getInstance().post(json, URL_BASE + "/zktk/userTestPaper/findExistByUserTestPaper", "/zktk/userTestPaper/findExistByUserTestPaper".hashCode(), onHttpResponseListener);

@@ -94,14 +94,14 @@ public class StaticTools {
 		public final static String LOGIN_PWD = "loginPwd";
 		public final static String AUTO_LOGIN = "autoLogin";
 		public final static String REMEMBER_PWD = "rememberPwd";
-		public final static String LOGIN_URL = "api/useraccount/login?phone=%s&pwd=%s";
+		public final static String LOGIN_URL = "api/useraccount/login?phone=%s";
 		//查询版本信息
 		public final static String CHECK_NEW_VERSION = "api/appinfo/new";
 
 		//查询所有的用户(用户和企业)
 		public final static String SELECT_USER_ALL = "api/user/all?sid=%s";
 		/** 注册车辆* */
-		public final static String REGIST_CAR = "api/useraccount/register?type=%s&phone=%s&pwd=%s";
+		public final static String REGIST_CAR = "api/useraccount/register?type=%s&phone=%s";
 		//查询我所有的车
 		public final static String SELECT_MY_CAR = "api/carinfo/my?sid=%s&imit=%d&offset=%d";
 		/** 根据Id查询车辆信息 */

@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								User user = jsonResult.getData();
 								Log.e(TAG, "onHttpSuccess: " + user.getId() );
 								SharedPrefrencesUtils.saveData(context, user.getId() + "", USER_ID);
-								ShareedPreferenceUtils.setPrefString(context, LOGIN_PWD, value2);
+								ShareedPreferenceUtils.setPrefString(context, LOGIN_PWD, "");
 								ShareedPreferenceUtils.setPrefString(context, LOGIN_NAME, value1);
 								ShareedPreferenceUtils.setPrefInt(context, USER_POINTS, user.getPoints() != null ? user.getPoints() : 0);
 								ShareedPreferenceUtils.setPrefInt(context, USER_ID, user.getId());

@@ -174,6 +174,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             String s = StringUtil.isNotEmpty(error, true) ? error : e.getMessage();
                             showShortToast(s);
                             dismissProgressDialog();
+                            verCodeDate = null;
 
                         }
                     }));
@@ -208,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             if (jsonResult.checkSuccess()) {
                                 User user = jsonResult.getData();
                                 SharedPrefrencesUtils.saveData(context, user.getId() + "", USER_ID);
-                                ShareedPreferenceUtils.setPrefString(context, LOGIN_PWD, loginPwd);
+                                ShareedPreferenceUtils.setPrefString(context, LOGIN_PWD, "");
                                 ShareedPreferenceUtils.setPrefString(context, LOGIN_NAME, loginName);
                                 ShareedPreferenceUtils.setPrefInt(context, USER_POINTS, user.getPoints()!=null?user.getPoints():0);
                                 ShareedPreferenceUtils.setPrefInt(context, USER_ID, user.getId());
