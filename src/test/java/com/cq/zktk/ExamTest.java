@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import fi.iki.elonen.NanoHTTPD;
 import zktk.server.ZktkServer;
 
 /** Issue 7: mock exams, ordinary and paid papers, exam PDFs and downloads. */
@@ -411,6 +412,14 @@ public class ExamTest {
         TestSupport.idleUntil("paid", () -> server().store().coin(id) == 0);
 
         BuyPaperActivity list = TestSupport.start(BuyPaperActivity.class, BuyPaperActivity.createIntent(TestSupport.app()));
+        ZktkServer.Route load = server().on("zktk/testpaper/load", r -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/json", ""));
+        try {
+            tapRow(list.findViewById(R.id.lvBaseList), 1, 0);
+            TestSupport.idleUntil("dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(list).getNextStartedActivity());
+        } finally {
+            server().on("zktk/testpaper/load", load);
+        }
         tapRow(list.findViewById(R.id.lvBaseList), 1, 0);
         waitStart(list);
         QuesrionDetailActivity qd = TestSupport.next(list, QuesrionDetailActivity.class);

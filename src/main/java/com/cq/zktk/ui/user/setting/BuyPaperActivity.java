@@ -96,6 +96,11 @@ public class BuyPaperActivity extends BaseHttpListActivity<TestPaper, QuestionLi
 							@Override
 							public void onHttpSuccess(int resultCode, String resultJson) {
 								TestPaper testPage = JSON.parseObject(resultJson,new TypeReference<TestPaper>(){});
+								if (testPage == null) {
+									showShortToast("试卷加载失败");
+									dismissProgressDialog();
+									return;
+								}
 								// The freshly loaded questions go with the list entry that was
 								// tapped, not with the reloaded paper.
 								toActivity(QuesrionDetailActivity.createIntent(context,testPage.getTestPaperQuestions(),entry));
