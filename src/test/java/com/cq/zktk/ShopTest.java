@@ -43,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import fi.iki.elonen.NanoHTTPD;
 import zktk.server.Store;
+import zktk.server.ZktkServer;
 import zuo.biao.library.util.SettingUtil;
 
 /** Issue 8: the news tab, exam news, the products tab, buying with coins, the shipping address. */
@@ -321,6 +323,20 @@ public class ShopTest {
         assertEquals("地址不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.address)).setText("重庆市渝中区2号");
         ((EditText) edit.findViewById(R.id.address_phone)).setText("13900000000");
+        ZktkServer.Route save = TestSupport.server().on("zktk/userBaoKao/updateAddress",
+                r -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/html", "<html>error</html>"));
+        ZktkServer.Route read = TestSupport.server().on("zktk/userBaoKao/findsRecById",
+                r -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/json", ""));
+        try {
+            edit.findViewById(R.id.add_address).performClick();
+            TestSupport.idleUntil("save failed", () -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            TestSupport.start(MyAddressActivity.class, MyAddressActivity.createIntent(TestSupport.app()));
+            TestSupport.idleUntil("read failed", () -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.server().on("zktk/userBaoKao/updateAddress", save);
+            TestSupport.server().on("zktk/userBaoKao/findsRecById", read);
+        }
         edit.findViewById(R.id.add_address).performClick();
         TestSupport.idleUntil("saved", edit::isFinishing);
         assertEquals("重庆市渝中区2号", store().user(id).getString("sRecAddress"));

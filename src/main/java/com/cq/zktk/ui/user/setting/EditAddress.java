@@ -18,6 +18,7 @@ import com.cq.zktk.R;
 import com.cq.zktk.util.HttpRequest;
 import com.cq.zktk.util.SharedPrefrencesUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -186,10 +187,14 @@ public class EditAddress extends BaseActivity implements OnBottomDragListener{
                 // string() reads the body once. It cannot be read a second time.
                 String json = response.body().string();//得到json的对象
                 Gson gson = new Gson();
-                Myaddress = gson.fromJson(json, MyAddressActivity.Address.class);
+                try {
+                    Myaddress = gson.fromJson(json, MyAddressActivity.Address.class);
+                } catch (JsonSyntaxException e) {
+                    Myaddress = null;
+                }
                 // A code of 0 counts as success, and the data object travels in message.obj. Any
-                // other code is reported as HTTPFAIL.
-                if (Myaddress.getCode() == 0) {
+                // other code, or a body that is not such JSON, is reported as HTTPFAIL.
+                if (Myaddress != null && Myaddress.getCode() == 0) {
                     message.what = HTTPOK;
                     message.obj = Myaddress.getData();
                     handler.sendMessage(message);
@@ -208,7 +213,7 @@ public class EditAddress extends BaseActivity implements OnBottomDragListener{
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                // Covers both a network failure and a non-zero code in the response.
+                // Covers a network failure, a non-zero code and a body that is not such JSON.
                 case HTTPFAIL:
                     Toast.makeText(EditAddress.this, "获取失败", Toast.LENGTH_SHORT).show();
                     break;

@@ -18,6 +18,7 @@ import com.cq.zktk.R;
 import com.cq.zktk.util.HttpRequest;
 import com.cq.zktk.util.SharedPrefrencesUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -140,14 +141,19 @@ public class MyAddressActivity extends BaseActivity implements OnBottomDragListe
                     String info = response.body().string();
                     Log.e(TAG, "onResponse: " + info);
                     Gson gson = new Gson();
-                    myaddress = gson.fromJson(info, Address.class);
-                    if (myaddress.getCode() == 0) {
+                    try {
+                        myaddress = gson.fromJson(info, Address.class);
+                    } catch (JsonSyntaxException e) {
+                        myaddress = null;
+                    }
+                    if (myaddress != null && myaddress.getCode() == 0) {
                         //删除成功后重新获取地址
                         getData();
                     } else {
                         showShortToast("删除失败");
                     }
                 } else {
+                    response.body().close();
                     showShortToast("删除失败");
                 }
             }
@@ -216,8 +222,12 @@ public class MyAddressActivity extends BaseActivity implements OnBottomDragListe
                     String info = response.body().string();
                     Log.e(TAG, "onResponse: "+info);
                     Gson gson = new Gson();
-                    myaddress = gson.fromJson(info, Address.class);
-                    if (myaddress.getCode() == 0) {
+                    try {
+                        myaddress = gson.fromJson(info, Address.class);
+                    } catch (JsonSyntaxException e) {
+                        myaddress = null;
+                    }
+                    if (myaddress != null && myaddress.getCode() == 0) {
                         //请求成功
                         message.what = HTTPOK;
                         message.obj = myaddress.getData();
@@ -227,6 +237,7 @@ public class MyAddressActivity extends BaseActivity implements OnBottomDragListe
                         handler.sendMessage(message);
                     }
                 } else {
+                    response.body().close();
                     showShortToast("获取地址失败！");
                 }
             }
