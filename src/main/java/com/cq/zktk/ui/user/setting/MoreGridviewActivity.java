@@ -202,9 +202,10 @@ public class MoreGridviewActivity extends BaseActivity implements OnBottomDragLi
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	onBackPressed();
+        	return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
     

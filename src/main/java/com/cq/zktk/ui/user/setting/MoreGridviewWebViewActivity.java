@@ -174,6 +174,7 @@ public class MoreGridviewWebViewActivity extends BaseActivity implements View.On
 				// 当webview处于第一页面时，返回
 				onBackPressed();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
