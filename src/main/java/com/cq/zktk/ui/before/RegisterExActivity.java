@@ -39,7 +39,7 @@ public class RegisterExActivity extends BaseActivity implements View.OnClickList
 
     public static Intent createIntent(Context context,String name) {
         loginName=name;
-        return new Intent(context, RegisterExActivity.class);
+        return new Intent(context, RegisterExActivity.class).putExtra(USER_ID, name);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,6 +59,7 @@ public class RegisterExActivity extends BaseActivity implements View.OnClickList
 
     private void init() {
         webView = (WebView) findViewById(R.id.webView);
+        loginName = getIntent().getStringExtra(USER_ID);
         String url = HttpRequest.URL_BASE + "pages/admin/userInfo.html?id="+loginName;
         webView.loadUrl(url);
         //设置不用系统浏览器打开,直接显示在当前Webview
@@ -167,11 +168,20 @@ public class RegisterExActivity extends BaseActivity implements View.OnClickList
                 return true;
             } else {
                 this.onBackPressed();//结束程序
+                return true;
             }
 
         }
         return super.onKeyDown(keyCode, event);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -420,7 +420,7 @@ public class UserInfoMainFragment extends BaseFragment implements OnBottomDragLi
                     public void onHttpSuccess(int requestCode, String resultJson) {
                         JsonResult<?> result = JSON.parseObject(resultJson, new TypeReference<JsonResult<UserSchool>>() {
                         });
-                        if (result != null && result.checkSuccess()) {
+                        if (result != null && result.checkSuccess() && result.getData() != null && ((UserSchool)result.getData()).getUser() != null) {
 
                             // School and major are set only when non-null; otherwise the 未填写
                             // placeholders written in onResume remain.
@@ -641,6 +641,7 @@ public class UserInfoMainFragment extends BaseFragment implements OnBottomDragLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        dismissProgressDialog();
 
         // A cancelled pick or crop ends here with no change.
         if (resultCode != Activity.RESULT_OK) {
@@ -786,11 +787,11 @@ public class UserInfoMainFragment extends BaseFragment implements OnBottomDragLi
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-        // Integer division makes this stop only once the JPEG is under 101 KB (103424 bytes); for
+        // Integer division makes this stop once the JPEG is under 101 KB (103424 bytes); for
         // example, 103423 bytes gives 100 and ends the loop. The first pass encodes again at
         // quality 100 before the step of 10 applies, so the qualities tried run 100, 100, 90, 80
-        // and so on.
-        while (baos.toByteArray().length / 1024 > 100) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // and so on down to 0, where it stops whatever the size.
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
