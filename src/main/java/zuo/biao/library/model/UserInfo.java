@@ -1,8 +1,7 @@
 package zuo.biao.library.model;
 
 /**
- * Plain data holder with no validation; each getter returns its field unchanged, apart from the
- * nickname pair.
+ * Plain data holder with no validation; each getter returns its field unchanged.
  */
 public class UserInfo {
     private String bkLx;
@@ -19,10 +18,6 @@ public class UserInfo {
     private String ksLb;
     private String lastLoginTime;
     private String name;
-    /**
-     * This field is never read or written by any accessor here: the nickname accessors go to
-     * signName instead.
-     */
     private String nickName;
     private int points;
     private String sBMZXD;
@@ -143,16 +138,12 @@ public class UserInfo {
         this.name = name;
     }
 
-    // 昵称读写的是 signName
     public String getNickName() {
-        return signName;
+        return nickName;
     }
 
-    /**
-     * Writing the nickname overwrites signName, so getSignName returns the same value afterwards.
-     */
     public void setNickName(String signName) {
-        this.signName = signName;
+        this.nickName = signName;
     }
 
     public int getPoints() {
@@ -327,9 +318,6 @@ public class UserInfo {
         return signName;
     }
 
-    /**
-     * Shares storage with setNickName: a later call to either one replaces what the other stored.
-     */
     public void setSignName(String signName) {
         this.signName = signName;
     }

@@ -120,6 +120,8 @@ public class AppSettingHtmlActivity extends BaseActivity implements OnBottomDrag
 						});
 
 					}
+				} else {
+					response.body().close();
 				}
 			}
 		});
