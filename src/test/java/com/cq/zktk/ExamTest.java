@@ -445,6 +445,14 @@ public class ExamTest {
         TestSupport.idleUntil("paid", () -> server().store().coin(id) == 0);
 
         BuyPaperActivity list = TestSupport.start(BuyPaperActivity.class, BuyPaperActivity.createIntent(TestSupport.app()));
+        ZktkServer.Route load = server().on("zktk/testpaper/load", r -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/json", ""));
+        try {
+            tapRow(list.findViewById(R.id.lvBaseList), 1, 0);
+            TestSupport.idleUntil("dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(list).getNextStartedActivity());
+        } finally {
+            server().on("zktk/testpaper/load", load);
+        }
         tapRow(list.findViewById(R.id.lvBaseList), 1, 0);
         waitStart(list);
         QuesrionDetailActivity qd = TestSupport.next(list, QuesrionDetailActivity.class);
