@@ -77,7 +77,7 @@ public class ExamTest {
         int id = server().store().addUser(phone, "123456").getIntValue("id");
         server().store().setVip(id, vip);
         server().store().setCoin(id, coin);
-        TestSupport.storeLogin(id, phone, "123456");
+        TestSupport.storeLogin(id, phone);
         return id;
     }
 

@@ -54,11 +54,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import fi.iki.elonen.NanoHTTPD;
 import zktk.server.Json;
 import zktk.server.Store;
 import zktk.server.ZktkServer;
@@ -89,7 +87,7 @@ public class MainTabsTest {
         for (int c : subjects) {
             s.insert("userClassify", new JSONObject().fluentPut("userId", id).fluentPut("classifyId", c));
         }
-        TestSupport.storeLogin(id, s.user(id).getString("name"), "123456");
+        TestSupport.storeLogin(id, s.user(id).getString("name"));
         return id;
     }
 
@@ -247,16 +245,16 @@ public class MainTabsTest {
     public void subjectTabsLoadPageNoneAndAFailedSaveSaysSo() {
         user(true);
         ZktkServer server = TestSupport.server();
-        ZktkServer.Route page = server.on("zktk/classify/page", r -> down());
+        ZktkServer.Route page = server.on("zktk/classify/page", r -> TestSupport.down());
         ZktkServer.Route save = server.on("zktk/uc/save", r -> Json.fail(-1, "保存失败"));
         try {
             SelectedClassifyTabActivity pick = TestSupport.start(SelectedClassifyTabActivity.class, SelectedClassifyTabActivity.createIntent(TestSupport.app()));
             TestSupport.idleUntil("自考 rows", () -> rows(list(pick)).getCount() == 2);
             withText(pick.getWindow().getDecorView(), "保存").performClick();
-            saidAndClosed("保存失败");
-            server.on("zktk/uc/save", r -> down());
+            TestSupport.saidAndClosed("保存失败");
+            server.on("zktk/uc/save", r -> TestSupport.down());
             withText(pick.getWindow().getDecorView(), "保存").performClick();
-            saidAndClosed("HTTP 500");
+            TestSupport.saidAndClosed("HTTP 500");
             assertFalse(pick.isFinishing());
         } finally {
             server.on("zktk/classify/page", page);
@@ -283,7 +281,7 @@ public class MainTabsTest {
         try {
             located.performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            saidAndClosed("保存失败");
+            TestSupport.saidAndClosed("保存失败");
         } finally {
             server.on("sys/school/saveOrUpdate", save);
         }
@@ -293,16 +291,7 @@ public class MainTabsTest {
         assertEquals(132, TestSupport.server().store().first("userSchool", x -> x.getIntValue("userId") == id).getIntValue("schoolId"));
     }
 
-    private static NanoHTTPD.Response down() {
-        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "");
-    }
 
-    /** Waits for a toast that starts with the text, then checks that the progress dialog is closed. */
-    private static void saidAndClosed(String text) {
-        TestSupport.idleUntil(text, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(text));
-        TestSupport.settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
 
     @Test
     public void savingNoSubjectSendsTheUserBackToTheChoice() {

@@ -4,7 +4,6 @@ import static com.cq.zktk.TestSupport.app;
 import static com.cq.zktk.TestSupport.idleUntil;
 import static com.cq.zktk.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import fi.iki.elonen.NanoHTTPD;
 import zktk.server.Json;
 import zktk.server.Store;
 import zktk.server.ZktkServer;
@@ -68,7 +65,7 @@ public class PracticeTest {
     public void login() {
         JSONObject u = store.addUser("1396" + String.format("%07d", ++phones), "123456");
         userId = u.getIntValue("id");
-        TestSupport.storeLogin(userId, u.getString("name"), "123456");
+        TestSupport.storeLogin(userId, u.getString("name"));
         SharedPrefrencesUtils.saveData(app(), "31", "UserCurrentClassId");
     }
 
@@ -273,14 +270,14 @@ public class PracticeTest {
                     ChooseSubjectActivity.createIntent(app(), ChooseSubjectActivity.MEI_RI_YI_LIAN));
             ListView lv = rows(choose, R.id.show_subject_list_view, 1);
             tap(lv, 0);
-            saidAndClosed("暂无数据");
-            server.on("zktk/assortment/dailyPractice", r -> down());
+            TestSupport.saidAndClosed("暂无数据");
+            server.on("zktk/assortment/dailyPractice", r -> TestSupport.down());
             tap(lv, 0);
-            saidAndClosed("获取失败");
+            TestSupport.saidAndClosed("获取失败");
             choose = TestSupport.start(ChooseSubjectActivity.class,
                     ChooseSubjectActivity.createIntent(app(), ChooseSubjectActivity.ZHANG_JIE_TI_KU));
             tap(rows(choose, R.id.show_subject_list_view, 1), 0);
-            saidAndClosed("暂无试题");
+            TestSupport.saidAndClosed("暂无试题");
         } finally {
             server.on("zktk/assortment/dailyPractice", daily);
             server.on("zktk/assortment/chapterQuestion", chapters);
@@ -296,15 +293,15 @@ public class PracticeTest {
         old.add(server.on(paths[0], r -> Json.data(null)));
         try {
             tap(rows(TestSupport.start(TestPaperListActivity.class, TestPaperListActivity.createIntent(app(), 101)), R.id.show_chapter_list_view, 2), 0);
-            saidAndClosed("暂无数据");
+            TestSupport.saidAndClosed("暂无数据");
             tap(rows(TestSupport.start(ChapterTestPaperListActivity.class, ChapterTestPaperListActivity.createIntent(app(), 101)), R.id.show_chapter_list_view, 4), 3);
-            saidAndClosed("暂无数据");
+            TestSupport.saidAndClosed("暂无数据");
             old.add(server.on(paths[1], r -> Json.data(null)));
             old.add(server.on(paths[2], r -> Json.data(null)));
             TestSupport.start(TestPaperListActivity.class, TestPaperListActivity.createIntent(app(), 101));
-            saidAndClosed("暂无真题数据");
+            TestSupport.saidAndClosed("暂无真题数据");
             TestSupport.start(ChapterTestPaperListActivity.class, ChapterTestPaperListActivity.createIntent(app(), 101));
-            saidAndClosed("章节为空");
+            TestSupport.saidAndClosed("章节为空");
         } finally {
             for (int i = 0; i < old.size(); i++) {
                 server.on(paths[i], old.get(i));
@@ -322,15 +319,15 @@ public class PracticeTest {
         String[] paths = {"zktk/qe/page", "zktk/qf/page", "zktk/question/findRealNameByClassify"};
         List<ZktkServer.Route> old = new ArrayList<>();
         for (String path : paths) {
-            old.add(server.on(path, r -> down()));
+            old.add(server.on(path, r -> TestSupport.down()));
         }
         try {
             tap(rows(TestSupport.start(QuestionErrorClassifyActivity.class, QuestionErrorClassifyActivity.createIntent(app())), R.id.lvBaseList, 1), 0);
-            saidAndClosed("HTTP 500");
+            TestSupport.saidAndClosed("HTTP 500");
             tap(rows(TestSupport.start(QuestionFavoriteClassifyActivity.class, QuestionFavoriteClassifyActivity.createIntent(app())), R.id.lvBaseList, 1), 0);
-            saidAndClosed("HTTP 500");
+            TestSupport.saidAndClosed("HTTP 500");
             tap(rows(TestSupport.start(ZhenTiFenLeiListActivity.class, ZhenTiFenLeiListActivity.createIntent(app(), 101)), R.id.lvBaseList, 1), 0);
-            saidAndClosed("HTTP 500");
+            TestSupport.saidAndClosed("HTTP 500");
         } finally {
             for (int i = 0; i < paths.length; i++) {
                 server.on(paths[i], old.get(i));
@@ -351,17 +348,7 @@ public class PracticeTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static NanoHTTPD.Response down() {
-        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "");
-    }
 
-    /** Waits for a toast that starts with the text, then checks that the progress dialog is closed. */
-    private static void saidAndClosed(String text) {
-        idleUntil(text, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(text));
-        settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        ShadowToast.reset();
-    }
 
     /** Subject 101's past paper (0: questions 1,2; 1: questions 3,4,5) opened from its list. */
     private QuestionCommonActivity paper(int row) {

@@ -77,7 +77,7 @@ public class ProfileTest {
         int id = u.getIntValue("id");
         store().insert("userSchool", new JSONObject().fluentPut("userId", id).fluentPut("schoolId", 132));
         store().insert("userClassify", new JSONObject().fluentPut("userId", id).fluentPut("classifyId", 101));
-        TestSupport.storeLogin(id, phone, "123456");
+        TestSupport.storeLogin(id, phone);
         return u;
     }
 

@@ -72,14 +72,14 @@ public class ShopTest {
             u.put("sRecPhone", phone);
             u.put("sRecAddress", "重庆市沙坪坝区1号");
         }
-        TestSupport.storeLogin(u.getIntValue("id"), phone, "123456");
+        TestSupport.storeLogin(u.getIntValue("id"), phone);
         return u.getIntValue("id");
     }
 
     /** The main screen of seed student 1 with bottom tab i selected. */
     private static MainActivity mainTab(int i) {
         TestSupport.server();
-        TestSupport.storeLogin(1, "13800000001", "123456");
+        TestSupport.storeLogin(1, "13800000001");
         MainActivity main = TestSupport.start(MainActivity.class, MainActivity.createIntent(TestSupport.app()));
         int[] tabs = {R.id.llBottomTabTab0, R.id.llBottomTabTab1, R.id.llBottomTabTab2};
         main.findViewById(tabs[i]).performClick();

@@ -1,5 +1,6 @@
 package com.cq.zktk;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import zktk.server.ZktkServer;
 import zuo.biao.library.base.BaseActivity;
@@ -99,13 +104,25 @@ public final class TestSupport {
     }
 
     /** Stores a login the way LoginActivity stores it. */
-    public static void storeLogin(int userId, String loginName, String pwd) {
+    public static void storeLogin(int userId, String loginName) {
         Context ctx = app();
         SharedPrefrencesUtils.saveData(ctx, String.valueOf(userId), "USER_ID");
         ShareedPreferenceUtils.setPrefInt(ctx, "USER_ID", userId);
         ShareedPreferenceUtils.setPrefString(ctx, "LOGIN_NAME", loginName);
-        ShareedPreferenceUtils.setPrefString(ctx, "LOGIN_PWD", pwd);
         ShareedPreferenceUtils.setPrefInt(ctx, "USER_TYPE", 1);
+    }
+
+    /** A reply for ZktkServer.on() that fails the request. */
+    public static NanoHTTPD.Response down() {
+        return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.INTERNAL_ERROR, "text/plain", "");
+    }
+
+    /** Waits for a toast that starts with the text, then checks that the progress dialog is closed. */
+    public static void saidAndClosed(String text) {
+        idleUntil(text, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(text));
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
     }
 
     private static final List<ActivityController<?>> started = new ArrayList<>();

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public static final String STU_CODE = "STU_CODE";
 
 	public static final String LOGIN_NAME = "LOGIN_NAME"; // 存储登录用户名
-	public static final String LOGIN_PWD = "LOGIN_PWD";  // 存储登录密码
+	public static final String LOGIN_PWD = "LOGIN_PWD";  // 登录密码不再存储，只存空串
 	public static final String LOGIN_MODEL = "LOGIN_MODEL";  // 登录模式
 	
 	
