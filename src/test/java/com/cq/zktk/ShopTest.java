@@ -231,6 +231,7 @@ public class ShopTest {
 
     @Test
     public void examNewsPagesPostsAndOpensOne() {
+        TestSupport.server();
         KSZXActivity kszx = TestSupport.start(KSZXActivity.class, KSZXActivity.createIntent(TestSupport.app()));
         AdapterView<?> list = kszx.findViewById(R.id.lvBaseList);
         TestSupport.idleUntil("exam news", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
@@ -239,6 +240,12 @@ public class ShopTest {
         TestSupport.settle();
         PostDetailActivity detail = TestSupport.next(kszx, PostDetailActivity.class);
         assertEquals("毕业申请流程", detail.getIntent().getStringExtra("INTENT_TITLE"));
+
+        // the list's own item click opens the post too
+        int second = ((android.widget.ListView) list).getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(second, null, list), second, second);
+        String title = ((com.cq.zktk.bean.Post) list.getItemAtPosition(second)).getTitle();
+        assertEquals(title, TestSupport.next(kszx, PostDetailActivity.class).getIntent().getStringExtra("INTENT_TITLE"));
     }
 
     @Test
@@ -288,6 +295,18 @@ public class ShopTest {
         TestSupport.idleUntil("address dialog", () -> "确认地址".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         TestSupport.next(buy, MyAddressActivity.class);
+    }
+
+    @Test
+    public void aFailedAddressCheckOffersTheAddressScreenToo() {
+        newUser(true);
+        ZktkServer.Route old = TestSupport.server().on("zktk/userBaoKao/findsRecById", r -> TestSupport.down());
+        try {
+            buyProduct1();
+            TestSupport.idleUntil("address dialog", () -> "确认地址".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        } finally {
+            TestSupport.server().on("zktk/userBaoKao/findsRecById", old);
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.cq.zktk.util.JsonResult;
 import com.cq.zktk.util.OnHttpResponseListenerImpl;
 import com.cq.zktk.util.SharedPrefrencesUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -190,9 +191,14 @@ public class BuyGoodsActivity extends BaseActivity implements OnBottomDragListen
                 String ret = response.body().string();
                 Log.e(TAG, "onResponse: " + ret);
                 // The body is parsed whatever the HTTP status, so an error page reaches Gson as
-                // well.
-                MyAddressActivity.Address address = new Gson().fromJson(ret, MyAddressActivity.Address.class);
-                if (address.getCode() == 0) {
+                // well; a body that is not such JSON counts as no address.
+                MyAddressActivity.Address address;
+                try {
+                    address = new Gson().fromJson(ret, MyAddressActivity.Address.class);
+                } catch (JsonSyntaxException e) {
+                    address = null;
+                }
+                if (address != null && address.getCode() == 0) {
                     if (!TextUtils.isEmpty(address.getData().getSRecAddress())) {//有地址
                         buyGoods();
                     } else {//没有获取到地址

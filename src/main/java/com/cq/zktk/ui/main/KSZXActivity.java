@@ -82,6 +82,7 @@ public class KSZXActivity extends BaseHttpListActivity<Post, PostAdapter> implem
 
 					@Override
 					public void onHttpError(int i, String result1, Exception e) {
+						dismissProgressDialog();
 						showShortToast(e.getMessage());
 					}
 				}));
@@ -98,8 +99,8 @@ public class KSZXActivity extends BaseHttpListActivity<Post, PostAdapter> implem
 		lvBaseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				Classify classify = (Classify)adapterView.getItemAtPosition(i);
-				loadFavoriteQuestion(classify.getId());
+				Post post = (Post) adapterView.getItemAtPosition(i);
+				toActivity(PostDetailActivity.createIntent(context, post.getContent()).putExtra("INTENT_TITLE", post.getTitle()));
 			}
 		});
 

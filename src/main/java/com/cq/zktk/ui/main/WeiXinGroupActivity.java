@@ -70,8 +70,8 @@ public class WeiXinGroupActivity extends BaseHttpListActivity<WeiXinGroup, WeiXi
 	//加载收藏题目
 	private void loadFavoriteQuestion(final Integer classifyId) {
 		showProgressDialog("正在加载试题");
-		// The dialog opened above is closed in onResume, after returning from
-		// QuestionCommonActivity.
+		// The dialog opened above is closed on a failed request, or in onResume after returning
+		// from QuestionCommonActivity.
 		runThread(TAG  + "loadErrorQuestion", new Runnable() {
 			@Override
 			public void run() {
@@ -91,6 +91,7 @@ public class WeiXinGroupActivity extends BaseHttpListActivity<WeiXinGroup, WeiXi
 
 					@Override
 					public void onHttpError(int errorNo, String strMsg, Exception e) {
+						dismissProgressDialog();
 						// Falls back to the exception message when the server message is empty.
 						showShortToast(StringUtil.isNotEmpty(strMsg, true) ? strMsg : e.getMessage());
 					}
