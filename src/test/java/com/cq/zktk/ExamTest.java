@@ -379,6 +379,22 @@ public class ExamTest {
     }
 
     @Test
+    public void downloadsPathThatCannotBeListedShowsNoFiles() throws Exception {
+        File dir = new File(CommonTool.PDF_PATH);
+        File aside = new File(dir.getPath() + ".aside");
+        dir.getParentFile().mkdirs();
+        assertTrue(!dir.exists() || dir.renameTo(aside));
+        new FileOutputStream(dir).close();                          // a file where the folder should be
+        try {
+            MyDownActivity down = TestSupport.start(MyDownActivity.class, MyDownActivity.createIntent(TestSupport.app()));
+            assertEquals(0, ((ListView) down.findViewById(R.id.id_listview)).getAdapter().getCount());
+        } finally {
+            dir.delete();
+            aside.renameTo(dir);
+        }
+    }
+
+    @Test
     public void paidPaperIsBoughtWithCoinsAndThenOffersRenewal() {
         int id = login(0, 100);
         TestSupport.Host home = TestSupport.host(IndexTestPaperFragment.createInstance());

@@ -58,7 +58,8 @@ public class MyDownActivity extends BaseActivity implements OnBottomDragListener
         if (file.exists()){
             List<String> files = new ArrayList<String>();
             File[] tempList = file.listFiles();
-            for (File tmp : tempList){
+            // null when the path cannot be listed (not a directory, or no storage permission): no files
+            for (File tmp : tempList != null ? tempList : new File[0]){
                 files.add(tmp.getName());
             }
             // mDatas keeps the order listFiles returned, which is not sorted.
