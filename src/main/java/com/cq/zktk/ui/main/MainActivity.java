@@ -428,9 +428,22 @@ import zuo.biao.library.model.UserInfo;
         try {
             // 开启websocket
             webSocket = new WebSocketCustom(getActivity(), new URI(HttpRequest.URL_BASE.replace("https://", "wss://").replace("http://", "ws://").concat("/sys/socket?userId=" + CommonTool.getUserId(context))), new Draft_6455());
-            if(!webSocket.connectBlocking()) {
-                showShortToast("链接失败，无法收到服务器推送");
-            }
+            // connectBlocking waits for the server, so it runs off the main thread
+            runThread("connectWebSocket", new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if(!webSocket.connectBlocking()) {
+                            showShortToast("链接失败，无法收到服务器推送");
+                        } else if (isDestroyed()) {
+                            // left while connecting: the close() in onDestroy came before the connection
+                            webSocket.close();
+                        }
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         } catch (Exception e) {
             showShortToast("链接失败，无法收到服务器推送");
             e.printStackTrace();
@@ -574,6 +587,7 @@ import zuo.biao.library.model.UserInfo;
                         e.printStackTrace();
                     }
                 } else {
+                    response.body().close();
                     Log.e(TAG, "获取用户信息失败了");
                 }
             }

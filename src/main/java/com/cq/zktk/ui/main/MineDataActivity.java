@@ -127,6 +127,7 @@ public class MineDataActivity extends BaseActivity {
                     });
                 } else {
                     // 获取失败
+                    response.body().close();
                     showShortToast("获取失败稍后重试");
                 }
             }
