@@ -195,7 +195,13 @@ public class FriendFragment extends BaseHttpListFragment<Circle, DemoAdapter2> i
                         if (jsonResult.checkSuccess()) {
                             showShortToast("成功回复");
                             Circle circle1 = jsonResult.getData();
-                            updateListItem(adapter.list.get(position), id, circle1);
+                            // The post is looked up by id: onResume may have reloaded the list since
+                            // the reply window opened, so the old position may no longer be its row.
+                            for (Circle row : adapter.list) {
+                                if (updateListItem(row, id, circle1)) {
+                                    break;
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         } else {
                             showShortToast(jsonResult.getValue());

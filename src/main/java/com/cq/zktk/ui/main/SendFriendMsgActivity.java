@@ -77,8 +77,8 @@ public class SendFriendMsgActivity extends BaseActivity implements OnBottomDragL
 		public void onClick(View v) { 
 			switch (v.getId()) {
 			case R.id.btnBuyService:
-				// Only a null Editable shows the prompt. An empty entry is still sent.
-				if(edTitleDetail.getText() == null) {
+				// An empty or blank entry shows the prompt and is not sent.
+				if(!StringUtil.isNotEmpty(edTitleDetail.getText(), true)) {
 					showShortToast("随便说两句吧");
 				}else {
 					String content = edTitleDetail.getText().toString();
@@ -167,14 +167,15 @@ public class SendFriendMsgActivity extends BaseActivity implements OnBottomDragL
 		criteria.setCostAllowed(false);
 		criteria.setPowerRequirement(Criteria.POWER_LOW);
 		String bestProvider = locationManager.getBestProvider(criteria, true);
-		if (ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED
-				|| ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION)==PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION)!=PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION)!=PackageManager.PERMISSION_GRANTED) {
 			Log.e(TAG, "获取定位失败");
+			return;
 		}
 		// get the last location
-		Location location = locationManager.getLastKnownLocation(bestProvider);
+		Location location = bestProvider == null ? null : locationManager.getLastKnownLocation(bestProvider);
 
-		// With no last known location, no request is made and the label keeps its layout text.
+		// With no enabled provider or no last known location, no request is made and the label keeps its layout text.
 		if(location == null) {
 			showShortToast("定位失败");
 			return;
