@@ -33,10 +33,11 @@ import zuo.biao.library.model.Parameter;
 public class IndexListEntityFragment extends BaseFragment{
     private static final String TAG = "IndexListEntityFragment";
     /**
-     * A static field, so the last value passed to createInstance applies to every instance of this
-     * fragment.
+     * Each instance keeps its own product class, which createInstance stores in the arguments so that
+     * a fragment the system makes again keeps it too.
      */
-    private static Integer productClassId = 1;
+    private static final String PRODUCT_CLASS_ID = "PRODUCT_CLASS_ID";
+    private Integer productClassId = 1;
 
     private NewProductAdapter newProductAdapter;
     private MyGridView lvBaseList;
@@ -54,14 +55,20 @@ public class IndexListEntityFragment extends BaseFragment{
      * 创建 Fragment 实例
      */
     public static IndexListEntityFragment createInstance(Integer productClass) {
-        productClassId = productClass;
-        return new IndexListEntityFragment();
+        IndexListEntityFragment fragment = new IndexListEntityFragment();
+        Bundle args = new Bundle();
+        args.putInt(PRODUCT_CLASS_ID, productClass);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         setContentView(R.layout.index_fragment);
+        if (getArguments() != null) {
+            productClassId = getArguments().getInt(PRODUCT_CLASS_ID);
+        }
 
         initView();
         initData();
@@ -160,8 +167,11 @@ public class IndexListEntityFragment extends BaseFragment{
 
     @Override
     public void onResume() {
-        // Each resume requests the next page and rebinds a new adapter to the current list.
-        getMoreData();
+        // The first resume requests the first page; later ones only rebind a new adapter to the
+        // current list, the next pages come from load more.
+        if (page == -1) {
+            getMoreData();
+        }
         newProductAdapter = new NewProductAdapter(context, productList);
         lvBaseList.setAdapter(newProductAdapter);
         super.onResume();

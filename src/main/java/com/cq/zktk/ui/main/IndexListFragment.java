@@ -152,8 +152,11 @@ public class IndexListFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Each resume requests the next page and rebinds a new adapter to the current list.
-        getMoreData();
+        // The first resume requests the first page; later ones only rebind a new adapter to the
+        // current list, the next pages come from load more.
+        if (page == -1) {
+            getMoreData();
+        }
         newProductAdapter = new NewProductAdapter(context,productList);
         lvBaseList.setAdapter(newProductAdapter);
         super.onResume();

@@ -123,8 +123,11 @@ public class IndexTestPaperFragment extends BaseFragment {
 					}
 					@Override
 					public void onHttpError(int id, String result, Exception e) {
+						page = num;
 						String errorMsg = StringUtil.isNotEmpty(result, true) ? result : e.getMessage();
 						showShortToast(errorMsg);
+						refreshLayout.finishLoadmore();
+						refreshLayout.finishRefresh();
 					}
 				}));
 			}
@@ -134,7 +137,10 @@ public class IndexTestPaperFragment extends BaseFragment {
 
 	@Override
 	public void onResume() {//刷新
-		getMoreData();
+		// Only the first resume requests a page; later ones, e.g. back from buying, keep the loaded list.
+		if (page == -1) {
+			getMoreData();
+		}
 		selfStudyAdapter = new selfStudyAdapter(context,testPaperList);
 		lvBaseList.setAdapter(selfStudyAdapter);
 		super.onResume();

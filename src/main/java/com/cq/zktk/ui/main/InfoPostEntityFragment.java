@@ -44,6 +44,10 @@ public class InfoPostEntityFragment extends BaseFragment {
 
 	public InfoPostEntityFragment(String subType) {
 		this.subType = subType;
+		// Kept in the arguments too, so a fragment the system makes again with the no-argument constructor keeps its sub-type.
+		Bundle args = new Bundle();
+		args.putString("subType", subType);
+		setArguments(args);
 	}
 
 	@Override
@@ -61,6 +65,9 @@ public class InfoPostEntityFragment extends BaseFragment {
 	public void initView() {
 		postList = new ArrayList<>();
 		page = -1;
+		if (getArguments() != null) {
+			subType = getArguments().getString("subType");
+		}
 		lvBaseList = view.findViewById(R.id.lvBaseList);
 		lvBaseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -130,7 +137,10 @@ public class InfoPostEntityFragment extends BaseFragment {
 
 	@Override
 	public void onResume() {
-		getMoreData();
+		// Only the first resume requests a page; later ones keep the loaded list.
+		if (page == -1) {
+			getMoreData();
+		}
 		infoPostListAdapter = new InfoPostListAdapter(context, postList);//为listvew填充数据
 		lvBaseList.setAdapter(infoPostListAdapter);
 		super.onResume();
