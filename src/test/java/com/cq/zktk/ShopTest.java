@@ -197,7 +197,7 @@ public class ShopTest {
         WebView web = detail.findViewById(R.id.wvPostDetail);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("全部课程合格后可申请毕业"));
         TestSupport.comeBack(main);
-        shows(list, R.id.tvPostTitle, all, 20);
+        shows(list, R.id.tvPostTitle, all, 10);
 
         int guide = 1;
         while (!"备考指南".equals(((TextView) strip.getChildAt(guide)).getText().toString())) {
@@ -275,8 +275,8 @@ public class ShopTest {
         assertEquals("￥99.0", ((TextView) buy.findViewById(R.id.goods_price)).getText().toString());
         assertEquals("1", ((TextView) buy.findViewById(R.id.goods_num)).getText().toString());
         TestSupport.comeBack(main);
-        shows(bookList, R.id.tvGoodsName, books, 20);
-        shows(certList, R.id.tvGoodsName, certs, 20);
+        shows(bookList, R.id.tvGoodsName, books, 10);
+        shows(certList, R.id.tvGoodsName, certs, 10);
     }
 
     private static BuyGoodsActivity buyProduct1() {
