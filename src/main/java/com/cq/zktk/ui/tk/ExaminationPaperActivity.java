@@ -106,6 +106,11 @@ public class ExaminationPaperActivity extends BaseHttpListActivity<TestPaper, Qu
 							public void onHttpSuccess(int requestCode, String resultJson) {
 								TestPaper testPaper = JSON.parseObject(resultJson, new TypeReference<TestPaper>() {
 								});
+								if (testPaper == null) {
+									showShortToast("试卷加载失败");
+									dismissProgressDialog();
+									return;
+								}
 								// The success path leaves the progress dialog open; onResume
 								// closes it when the user returns here.
 								toActivity(QuesrionDetailActivity.createIntent(context, testPaper.getTestPaperQuestions(), entry));

@@ -143,6 +143,11 @@ public class ExaminationPaperMoneyActivity extends BaseHttpListActivity<Product,
                                         public void onHttpSuccess(int i, String s) {
                                             TestPaper testPaper = JSON.parseObject(s, new TypeReference<TestPaper>() {
                                             });
+                                            if (testPaper == null) {
+                                                showShortToast("试卷加载失败");
+                                                dismissProgressDialog();
+                                                return;
+                                            }
                                             toActivity(QuesrionDetailActivity.createIntent(context, testPaper.getTestPaperQuestions(), info));
                                             dismissProgressDialog();
                                         }

@@ -154,6 +154,11 @@ public class ExaminationPaperTKActivity extends BaseHttpListActivity<TestPaper, 
                                                 @Override
                                                 public void onHttpSuccess(int i, String s) {
                                                     TestPaper testPaper = JSON.parseObject(s, TestPaper.class);
+                                                    if (testPaper == null) {
+                                                        showShortToast("试卷加载失败");
+                                                        dismissProgressDialog();
+                                                        return;
+                                                    }
                                                     // The paper title is passed as "INTENT_TITLE"
                                                     // alongside the questions.
                                                     toActivity(
