@@ -92,12 +92,12 @@ public class ExamTest {
         lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, 0);
     }
 
-    /** Taps row i while the paper's load answers with an empty body: the dialog closes and no screen opens. */
+    /** Taps row i while the paper's load answers with an empty body: it says so, the dialog closes and no screen opens. */
     static void emptyPaperOpensNothing(Activity list, int rows, int i) {
         ZktkServer.Route load = server().on("zktk/testpaper/load", r -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/json", ""));
         try {
             tapRow(list.findViewById(R.id.lvBaseList), rows, i);
-            TestSupport.idleUntil("dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+            TestSupport.saidAndClosed("试卷加载失败");
             assertNull(shadowOf(list).getNextStartedActivity());
         } finally {
             server().on("zktk/testpaper/load", load);
