@@ -79,7 +79,7 @@ import zuo.biao.library.model.UserInfo;
     public static final String USER_CURRENT_CLASSID = "UserCurrentClassId";
     private int currentSelectTabIndex = 0;
     private  ListView lsvMore;
-    private TextView spring;
+    private TextView tvCurrentClassify;
 	private TextView tvMoreDrop;
     // 判断用户信息是否更新  true 刷新 false 不刷新
     public static boolean IS_REFRESHE_UI = false;
@@ -131,8 +131,8 @@ import zuo.biao.library.model.UserInfo;
 		btnUserSetting = (Button) this.findViewById(R.id.btnUserSetting);
 		btnUserMsg = (ImageView)this.findViewById(R.id.btnUserMsg);
 		btnAddFriendMsg = (Button) this.findViewById(R.id.btnAddFriendMsg);
-        spring = (TextView) findViewById(R.id.spring);
-        spring.setOnClickListener(click);
+        tvCurrentClassify = (TextView) findViewById(R.id.spring);
+        tvCurrentClassify.setOnClickListener(click);
 
 		// Inflated once and reused. initTitleClass builds the PopupWindow around this view after
 		// the classify list loads.
@@ -192,7 +192,7 @@ import zuo.biao.library.model.UserInfo;
 	@Override
 	protected void selectTab(int position) {
         btnAddFriendMsg.setVisibility(View.GONE);
-        spring.setVisibility(View.GONE);
+        tvCurrentClassify.setVisibility(View.GONE);
         btnUserSetting.setVisibility(View.VISIBLE);
         btnUserMsg.setImageResource(R.drawable.message);
         tvBaseTitle.setTextColor(Color.parseColor("#ffffff"));
@@ -202,9 +202,9 @@ import zuo.biao.library.model.UserInfo;
                 tvBaseTitle.setText("趣自考");
                 tvBaseTitle.setTextColor(Color.parseColor("#ffffff"));
                 String name = ShareedPreferenceUtils.getPrefString(context, CURRENT_CLASSIFY_NAME, "");
-                spring.setText(name.isEmpty() ? "当前专业" : name);
-                spring.setTextColor(Color.parseColor("#ffffff"));
-                spring.setVisibility(View.VISIBLE);
+                tvCurrentClassify.setText(name.isEmpty() ? "当前专业" : name);
+                tvCurrentClassify.setTextColor(Color.parseColor("#ffffff"));
+                tvCurrentClassify.setVisibility(View.VISIBLE);
                 btnUserSetting.setVisibility(View.GONE);
 				break;
 				case 1:
@@ -250,7 +250,7 @@ import zuo.biao.library.model.UserInfo;
     private void initTitleClass() {
         // The request is made from a worker thread. On a non-empty result, each classify becomes
         // an Entry of (id, name) in the drop-down list and the popup is built. A null or empty
-        // result leaves window null, so tapping spring does nothing.
+        // result leaves window null, so tapping tvCurrentClassify does nothing.
         runThread("initTitleClass", new Runnable() {
             @Override
             public void run() {
@@ -505,7 +505,7 @@ import zuo.biao.library.model.UserInfo;
         }
         ShareedPreferenceUtils.setPrefInt(context, CURRENT_CLASSIFY_ID, id);
         ShareedPreferenceUtils.setPrefString(context, CURRENT_CLASSIFY_NAME, name);
-        spring.setText(name);
+        tvCurrentClassify.setText(name);
         TAB_NAMES[0] = name;
         window.dismiss();
         IS_REFRESHE_UI = true;
@@ -518,16 +518,16 @@ import zuo.biao.library.model.UserInfo;
 	 * step with the popup.
 	 */
 	private void changePopupWindow(){
-		String currentClass =  spring.getText().toString();
+		String currentClass =  tvCurrentClassify.getText().toString();
 		if(isDown) {
 			Drawable indexDrawableDown =context.getResources().getDrawable(R.drawable.drop_down);
-			spring.setCompoundDrawablesWithIntrinsicBounds(indexDrawableDown, null, null, null);
-			spring.setText(currentClass.replace('∧', '∨'));
+			tvCurrentClassify.setCompoundDrawablesWithIntrinsicBounds(indexDrawableDown, null, null, null);
+			tvCurrentClassify.setText(currentClass.replace('∧', '∨'));
 			isDown = false;
 		} else if(!isDown) {
-			spring.setText(currentClass.replace('∨', '∧'));
+			tvCurrentClassify.setText(currentClass.replace('∨', '∧'));
 			Drawable arrow =context.getResources().getDrawable(R.drawable.drop_up);
-			spring.setCompoundDrawablesWithIntrinsicBounds(arrow, null, null, null);
+			tvCurrentClassify.setCompoundDrawablesWithIntrinsicBounds(arrow, null, null, null);
 			isDown = true;
 		}
 	}
