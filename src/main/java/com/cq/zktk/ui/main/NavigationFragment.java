@@ -248,11 +248,11 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
     }
 
     public  class ChangePointListenerCustom extends Banner.ChangePointListener{
-        public ChangePointListenerCustom(Banner uvp){
+        public ChangePointListenerCustom(Banner banner){
             // Banner.ChangePointListener is an inner class of Banner, so its constructor needs an
-            // enclosing Banner instance; the qualified uvp.super() call supplies the banner passed
+            // enclosing Banner instance; the qualified banner.super() call supplies the banner passed
             // in.
-            uvp.super();
+            banner.super();
         }
         @Override
         public void onPageSelected(int i) {
@@ -497,11 +497,11 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
      * need it before they can open subject selection.
      */
     private boolean userIsHaveMajor(){
-        String test = SharedPrefrencesUtils.readData(getContext(), "UserCurrentClassId");
-        if(test == null){
+        String classId = SharedPrefrencesUtils.readData(getContext(), "UserCurrentClassId");
+        if(classId == null){
             return false;
         }else {
-            return !test.equals("");
+            return !classId.equals("");
         }
     }
 
