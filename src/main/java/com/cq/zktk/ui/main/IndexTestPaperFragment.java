@@ -46,8 +46,7 @@ public class IndexTestPaperFragment extends BaseFragment {
 	private Integer limit = 10;
 	private SmartRefreshLayout refreshLayout;
 	public static IndexTestPaperFragment createInstance(){
-		IndexTestPaperFragment baseFragment = new IndexTestPaperFragment();
-		return baseFragment;
+		return new IndexTestPaperFragment();
 	}
 
 	@Override
@@ -112,8 +111,8 @@ public class IndexTestPaperFragment extends BaseFragment {
 						if (result.equals("[]")){
 							page=num;
 						}else{
-							List<TestPaper> testPaperList1 = JSON.parseObject(result, new TypeReference<List<TestPaper>>() {});
-							testPaperList.addAll(testPaperList1);
+							List<TestPaper> pagePapers = JSON.parseObject(result, new TypeReference<List<TestPaper>>() {});
+							testPaperList.addAll(pagePapers);
 							selfStudyAdapter = new selfStudyAdapter(context,testPaperList);//为listvew填充数据
 							lvBaseList.setAdapter(selfStudyAdapter);
 						}
@@ -175,8 +174,8 @@ public class IndexTestPaperFragment extends BaseFragment {
 					@Override
 					public void onHttpSuccess(int id, String result) {
 
-						JsonResult<UserBuyTestPaper> result1 = JSON.parseObject(result, new TypeReference<JsonResult<UserBuyTestPaper>>() {});
-						if (result1.getData() == null) {
+						JsonResult<UserBuyTestPaper> buyResult = JSON.parseObject(result, new TypeReference<JsonResult<UserBuyTestPaper>>() {});
+						if (buyResult.getData() == null) {
 							AlertDialog alertDialog = new AlertDialog(context, "购买试卷", "您确定要购买[" + entry.getTitle() + "]吗?", entry.getCoin() + "学习币",
 									null, 0, new AlertDialog.OnDialogButtonClickListener() {
 								@Override
@@ -195,7 +194,7 @@ public class IndexTestPaperFragment extends BaseFragment {
 								@Override
 								public void onDialogButtonClick(int position, boolean isPositive) {
 									if (isPositive == true) {
-										toActivity(BuyServiceActivity.createIntent(context,entry,result1.getData().getExpireDate()), 1);
+										toActivity(BuyServiceActivity.createIntent(context,entry,buyResult.getData().getExpireDate()), 1);
 									} else {
 										dismissProgressDialog();
 									}
@@ -206,8 +205,8 @@ public class IndexTestPaperFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onHttpError(int i, String result1, Exception e) {
-						String errorMsg = StringUtil.isNotEmpty(result1, true) ? result1 : e.getMessage();
+					public void onHttpError(int i, String result, Exception e) {
+						String errorMsg = StringUtil.isNotEmpty(result, true) ? result : e.getMessage();
 						showShortToast(errorMsg);
 						dismissProgressDialog();
 					}
