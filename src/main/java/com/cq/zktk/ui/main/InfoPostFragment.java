@@ -34,8 +34,7 @@ public class InfoPostFragment extends BaseFragment {
 	private ArrayList<Fragment> fragments = new ArrayList<>();
 
 	public static InfoPostFragment createInstance() {
-		InfoPostFragment postFragment = new InfoPostFragment();
-		return postFragment;
+		return new InfoPostFragment();
 	}
 
 	@Override
@@ -82,8 +81,7 @@ public class InfoPostFragment extends BaseFragment {
 						});
 						index_viewpager_post = view.findViewById(R.id.index_viewpager_post);
 						for (String title : titles) {
-							Fragment infoPostEntityFragment = new InfoPostEntityFragment(title);
-							fragments.add(infoPostEntityFragment);
+							fragments.add(new InfoPostEntityFragment(title));
 						}
 						pagerAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
 						index_viewpager_post.setAdapter(pagerAdapter);
