@@ -194,11 +194,11 @@ public class FriendFragment extends BaseHttpListFragment<Circle, DemoAdapter2> i
                         });
                         if (jsonResult.checkSuccess()) {
                             showShortToast("成功回复");
-                            Circle circle1 = jsonResult.getData();
+                            Circle reply = jsonResult.getData();
                             // The post is looked up by id: onResume may have reloaded the list since
                             // the reply window opened, so the old position may no longer be its row.
                             for (Circle row : adapter.list) {
-                                if (updateListItem(row, id, circle1)) {
+                                if (updateListItem(row, id, reply)) {
                                     break;
                                 }
                             }
@@ -220,7 +220,7 @@ public class FriendFragment extends BaseHttpListFragment<Circle, DemoAdapter2> i
     }
 
     //递归方法，把回复的数据添加到指定的位置
-    private boolean updateListItem(Circle circle, Integer id, Circle circle1) {
+    private boolean updateListItem(Circle circle, Integer id, Circle reply) {
         // Null-safe id match: a null id matches only a node with a null id.
         if (circle.getId() == null ? id == null : circle.getId().equals(id)) {
             circle.setReplyCount(circle.getReplyCount() + 1);
@@ -229,14 +229,14 @@ public class FriendFragment extends BaseHttpListFragment<Circle, DemoAdapter2> i
             if (circle.getChild() == null) {
                 circle.setChild(new ArrayList<Circle>());
             }
-            circle.getChild().add(circle1);
+            circle.getChild().add(reply);
             return true;
         } else {
             if (circle.getChild() != null) {
-                for (Circle circle2 : circle.getChild()) {
+                for (Circle child : circle.getChild()) {
                     // Stops the loop over this node's children at the first child that matched
                     // directly.
-                    if (updateListItem(circle2, id, circle1)) {
+                    if (updateListItem(child, id, reply)) {
                         break;
                     }
                 }
