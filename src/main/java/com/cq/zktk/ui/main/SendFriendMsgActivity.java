@@ -63,7 +63,7 @@ public class SendFriendMsgActivity extends BaseActivity implements OnBottomDragL
 	public void initData() {//必须调用
 		intent = getIntent();
 		// The location lookup starts as soon as the screen opens.
-		doWork();
+		locateCity();
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class SendFriendMsgActivity extends BaseActivity implements OnBottomDragL
 					
 					@Override
 					public void onHttpSuccess(int requestCode, String resultJson) {
-						JsonResult<String> rs = (JsonResult<String>) JSON.parseObject(resultJson, new TypeReference<JsonResult<String>>(){});
+						JsonResult<String> rs = JSON.parseObject(resultJson, new TypeReference<JsonResult<String>>(){});
 						if(rs.checkSuccess()) {
 							showShortToast("发布成功");
 							finish();
@@ -156,7 +156,7 @@ public class SendFriendMsgActivity extends BaseActivity implements OnBottomDragL
 	public Activity getActivity() {
 		return this;
 	}
-	private void doWork() {
+	private void locateCity() {
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		
 		// find the best provider
