@@ -74,13 +74,13 @@ public class KSZXActivity extends BaseHttpListActivity<Post, PostAdapter> implem
 					@Override
 					public void onHttpSuccess(int id, String result) {
 
-						CustomPageImpl<Question> result1 = JSON.parseObject(result, new TypeReference<CustomPageImpl<Question>>() {});
-						List<Question> rows = result1.getRows();
+						CustomPageImpl<Question> page = JSON.parseObject(result, new TypeReference<CustomPageImpl<Question>>() {});
+						List<Question> rows = page.getRows();
 						toActivity(QuestionCommonActivity.createIntent(context, rows,"习题收藏"));
 					}
 
 					@Override
-					public void onHttpError(int i, String result1, Exception e) {
+					public void onHttpError(int i, String result, Exception e) {
 						dismissProgressDialog();
 						showShortToast(e.getMessage());
 					}
@@ -170,7 +170,7 @@ public class KSZXActivity extends BaseHttpListActivity<Post, PostAdapter> implem
 
 			@Override
 			public void refreshAdapter() {
-				((PostAdapter) adapter).refresh(list);
+				adapter.refresh(list);
 
 			}
 		});
