@@ -43,7 +43,7 @@ public class MineDataActivity extends BaseActivity {
     private TextView mineAccount;
     /**返回按钮
      */
-    private ImageButton ImageButton;
+    private ImageButton btnGoBack;
 
     /**启动这个Activity的Intent
      * @param context
@@ -66,7 +66,7 @@ public class MineDataActivity extends BaseActivity {
     public void initView() {
         mineName = findViewById(R.id.mine_name);
         mineAccount = findViewById(R.id.mine_account);
-        ImageButton = findViewById(R.id.go_back_btn);
+        btnGoBack = findViewById(R.id.go_back_btn);
 
     }
 
@@ -81,7 +81,7 @@ public class MineDataActivity extends BaseActivity {
      */
     @Override
     public void initEvent() {
-        ImageButton.setOnClickListener(new View.OnClickListener() {
+        btnGoBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
