@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.cq.zktk.R;
-import com.cq.zktk.bean.Classify;
 import com.cq.zktk.bean.CustomPageImpl;
 import com.cq.zktk.bean.Question;
 import com.cq.zktk.bean.WeiXinGroup;
