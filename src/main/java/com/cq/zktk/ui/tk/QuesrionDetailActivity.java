@@ -54,7 +54,7 @@ public class QuesrionDetailActivity extends BaseActivity implements  OnBottomDra
     public static int time;
     private ViewPager vp;
 
-    public static int currentIndex;
+    public static int scrollState;
 
     public static Integer testPageId = 0;
     public static List<TestPaperQuestion> questionlist = new ArrayList<TestPaperQuestion>();
@@ -126,7 +126,7 @@ public class QuesrionDetailActivity extends BaseActivity implements  OnBottomDra
             public void onPageScrollStateChanged(int arg0) {
                 // ViewPager passes the scroll state here (idle, dragging, settling), not a page
                 // position.
-                currentIndex = arg0;
+                scrollState = arg0;
             }
         });
 

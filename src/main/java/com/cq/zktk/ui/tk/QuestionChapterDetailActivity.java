@@ -38,7 +38,7 @@ import zuo.biao.library.util.StringUtil;
  */
 public class QuestionChapterDetailActivity extends BaseActivity implements OnBottomDragListener, View.OnClickListener {
     private static final String TAG = "QuestionChapterDetailActivity";
-    public static int currentIndex = 0;
+    public static int scrollState = 0;
 
     public static String questionTitle = "";
     public static Integer chapterId = 0;
@@ -180,7 +180,7 @@ public class QuestionChapterDetailActivity extends BaseActivity implements OnBot
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                currentIndex = state;// state的状态有三个，分别对应0,1,2 static final int SCROLL_STATE_DRAGGING = 1 正在被拖拽；SCROLL_STATE_IDLE = 0 静止没有任何操作；SCROLL_STATE_SETTLING = 2 拖拽结束
+                scrollState = state;// state的状态有三个，分别对应0,1,2 static final int SCROLL_STATE_DRAGGING = 1 正在被拖拽；SCROLL_STATE_IDLE = 0 静止没有任何操作；SCROLL_STATE_SETTLING = 2 拖拽结束
             }
         });
     }

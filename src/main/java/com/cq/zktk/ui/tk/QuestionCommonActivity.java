@@ -37,7 +37,7 @@ import zuo.biao.library.util.StringUtil;
  */
 public class QuestionCommonActivity extends BaseActivity implements OnBottomDragListener, View.OnClickListener {
     private static final String TAG = "QuestionCommonActivity";
-    public static int currentIndex = 0;
+    public static int scrollState = 0;
     public static double Score ;
     public static String questionTitle = "";
     public static Integer questionSubjectId = 0;
@@ -214,7 +214,7 @@ public class QuestionCommonActivity extends BaseActivity implements OnBottomDrag
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                currentIndex = state;// state的状态有三个，分别对应0,1,2 static final int SCROLL_STATE_DRAGGING = 1 正在被拖拽；SCROLL_STATE_IDLE = 0 静止没有任何操作；SCROLL_STATE_SETTLING = 2 拖拽结束
+                scrollState = state;// state的状态有三个，分别对应0,1,2 static final int SCROLL_STATE_DRAGGING = 1 正在被拖拽；SCROLL_STATE_IDLE = 0 静止没有任何操作；SCROLL_STATE_SETTLING = 2 拖拽结束
             }
         });
     }
