@@ -79,7 +79,7 @@ public class OptionsListAdapter extends BaseAdapter {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         // A new row is inflated on every call, and the passed-in view is ignored.
         layoutView = mInflater.inflate(R.layout.list_item_option, null);
-        CheckedTextView viewByID = (CheckedTextView) layoutView
+        CheckedTextView ctv_name = (CheckedTextView) layoutView
                 .findViewById(R.id.ctv_name);
 
         TextView tv_show = (TextView) layoutView
@@ -90,7 +90,7 @@ public class OptionsListAdapter extends BaseAdapter {
             //如果是简答题
             case 4:
                 // Type 4 hides the letter and sets no option text.
-                viewByID.setVisibility(View.GONE);
+                ctv_name.setVisibility(View.GONE);
                 break;
             default:
                 if (!isClickEvent) {
@@ -109,7 +109,7 @@ public class OptionsListAdapter extends BaseAdapter {
                 }
                 // The label is derived from the position: index 0 shows "A" and index 26 shows
                 // "AA".
-                viewByID.setText(numberToLetter(posion + 1));
+                ctv_name.setText(numberToLetter(posion + 1));
                 tv_show.setText(options.get(posion).getContent());
                 break;
         }
@@ -119,11 +119,11 @@ public class OptionsListAdapter extends BaseAdapter {
         // including type 4.
         if (lv.isItemChecked(posion)) {
             resid=R.drawable.ll_answers_bg_checked;
-            viewByID.setTextColor(Color.WHITE);
+            ctv_name.setTextColor(Color.WHITE);
             tv_show.setTextColor(Color.WHITE);
         } else {
             resid=R.drawable.ll_answers_bg;
-            viewByID.setTextColor(Color.BLACK);
+            ctv_name.setTextColor(Color.BLACK);
             tv_show.setTextColor(Color.BLACK);
         }
         ll_answers.setBackgroundResource(resid);
@@ -151,7 +151,7 @@ public class OptionsListAdapter extends BaseAdapter {
                 number--;
             }
             letter = ((char) ((number % 26) + 'A')) + letter;
-            number = (int) ((number - number % 26) / 26);
+            number = (number - number % 26) / 26;
         } while (number > 0);
 
         return letter;

@@ -64,7 +64,7 @@ public class OptionsListChapterAdapter extends BaseAdapter {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         layoutView = mInflater.inflate(R.layout.list_item_option, null);
 
-        CheckedTextView viewByID = (CheckedTextView) layoutView
+        CheckedTextView ctv_name = (CheckedTextView) layoutView
                 .findViewById(R.id.ctv_name);
         TextView tv_show = (TextView) layoutView
                 .findViewById(R.id.tv_option);
@@ -73,7 +73,7 @@ public class OptionsListChapterAdapter extends BaseAdapter {
             case 4:
             // Types 4 and 5 hide the letter and replace the option text with a fixed blue prompt.
             case 5:
-                viewByID.setVisibility(View.GONE);
+                ctv_name.setVisibility(View.GONE);
                 tv_show.setTextColor(Color.BLUE);
                 tv_show.setText("点击查看答案[花费8个学习币]");
                 break;
@@ -86,13 +86,13 @@ public class OptionsListChapterAdapter extends BaseAdapter {
                 // The content must start with a letter followed by one separator, as in "A.text",
                 // which gives "A" and "text". Content shorter than 2 characters throws
                 // StringIndexOutOfBoundsException.
-                viewByID.setText(options.get(posion).getContent().substring(0, 1));
+                ctv_name.setText(options.get(posion).getContent().substring(0, 1));
                 tv_show.setText(options.get(posion).getContent().substring(2));
                 break;
         }
         // The background comes from the ListView's checked state and is also applied for types 4
         // and 5, where the letter view is hidden.
-        updateBackground(posion,viewByID);
+        updateBackground(posion,ctv_name);
         return layoutView;
     }
 

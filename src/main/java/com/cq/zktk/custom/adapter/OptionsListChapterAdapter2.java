@@ -38,15 +38,15 @@ public class OptionsListChapterAdapter2 extends BaseAdapter {
     public List<Answer> options;
     ListView lv;
     int index;
-    private Question testPaperQuestion;
+    private Question question;
 
-    public OptionsListChapterAdapter2(Context context, Question testPaperQuestion, ListView mListView, int currentQuestion) {
+    public OptionsListChapterAdapter2(Context context, Question question, ListView mListView, int currentQuestion) {
         this.mContext = context;
-        this.options = testPaperQuestion.getAnswers();//当前题目的选项。
-        this.currentType = testPaperQuestion.getType();//当前题目的类型
+        this.options = question.getAnswers();//当前题目的选项。
+        this.currentType = question.getType();//当前题目的类型
         this.lv = mListView;
         isClickEvent = false;
-        this.testPaperQuestion = testPaperQuestion;
+        this.question = question;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class OptionsListChapterAdapter2 extends BaseAdapter {
                 number--;
             }
             letter = ((char) ((number % 26) + 'A')) + letter;
-            number = (int) ((number - number % 26) / 26);
+            number = (number - number % 26) / 26;
         } while (number > 0);
         return letter;
     }

@@ -146,17 +146,17 @@ public class QuestionItemChapterFragment extends BaseFragment {
         // Type codes: 1, 2 and 5 are single choice (5 also shows the material title), 3 is
         // multiple choice and 4 only reveals the analysis. The value also indexes
         // CommonTool.questionTypes, so it must be a valid index there.
-        final int intValue = questionBean.getType();
+        final int type = questionBean.getType();
         sb = new StringBuffer();
 
         tvBtnTopTitle.setVisibility(View.GONE);
 
-        if (intValue == 1 ||
-                intValue == 2 ||
-                intValue == 5) {
+        if (type == 1 ||
+                type == 2 ||
+                type == 5) {
 
             //5--材料题
-            if (intValue == 5) {
+            if (type == 5) {
                 //材料题标题
                 tv_contentTitle.setText(questionBean.getContentTitle());
                 tv_contentTitle.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class QuestionItemChapterFragment extends BaseFragment {
                     mLocalBroadcastManager.sendBroadcast(intent);
                 }
             });
-        } else if (intValue == 3) {
+        } else if (type == 3) {
 
             // 设置题目内容
             btn_submit.setText("提交");
@@ -228,13 +228,12 @@ public class QuestionItemChapterFragment extends BaseFragment {
                         List<Integer> options = new ArrayList<>();
                         String ids = "";
                         for (int i = 0; i < checkPoints.length; i++) {
-                            long aBoolean = checkPoints[i];
-                            List<Answer> answerList = questionBean.getAnswers();
-                            options.add(answerList.get((int) aBoolean).getId());// 添加当前答案到选择集合
+                            long checkedId = checkPoints[i];
+                            options.add(questionBean.getAnswers().get((int) checkedId).getId());// 添加当前答案到选择集合
 
                             // Each id gets a leading comma, e.g. ",12,15", which substring(1)
                             // turns into "12,15".
-                            ids = ids + "," + questionBean.getAnswers().get((int) aBoolean).getId();
+                            ids = ids + "," + questionBean.getAnswers().get((int) checkedId).getId();
                         }
                         adapter.selectedPositions = options;
                         sb.setLength(0); // 清空sb
@@ -250,7 +249,7 @@ public class QuestionItemChapterFragment extends BaseFragment {
                 }
             });
         } else {
-            if (intValue == 4) {
+            if (type == 4) {
                 tvBtnTopTitle.setVisibility(View.VISIBLE);
                 tv_description.setHtmlFromString(questionBean.getContent(), false, HttpRequest.URL_BASE, null);
                 btn_submit.setText("查看解析");
@@ -267,7 +266,7 @@ public class QuestionItemChapterFragment extends BaseFragment {
             // no answer given.
             questionBean.setCorrect(1);
         }
-        tv_paper_name.setText(CommonTool.questionTypes[intValue]);
+        tv_paper_name.setText(CommonTool.questionTypes[type]);
         return view;
     }
 
@@ -416,7 +415,7 @@ public class QuestionItemChapterFragment extends BaseFragment {
             if (letter.length() > 0) {
                 num--;
             }
-            letter = ((char) ((num % 26) + (int) 'A')) + letter;
+            letter = ((char) ((num % 26) + 'A')) + letter;
             num = (num - (num % 26)) / 26;
         } while (num > 0);
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.cq.zktk.R;
-import com.cq.zktk.bean.Answer;
 import com.cq.zktk.bean.ExamAnswer;
 import com.cq.zktk.bean.Question;
 import com.cq.zktk.bean.TestPaperQuestion;
@@ -138,7 +137,7 @@ public class QuestionItemFragment extends BaseFragment {
 						// and 9 give ",7,9" and then "7,9".
 						String answer = "";
 						for (int i = 0; i < checkedItemIds.length; i++) {
-							answer += "," + ((Answer) questionBean.getAnswers().get((int) checkedItemIds[i])).getId();
+							answer += "," + questionBean.getAnswers().get((int) checkedItemIds[i]).getId();
 						}
 						sb.setLength(0);
 						saveOnlyChildrenQuest(answer.substring(1));
@@ -176,7 +175,7 @@ public class QuestionItemFragment extends BaseFragment {
 					}else {
 						String answer = "";
 						for (int i = 0; i < checkedItemIds.length; i++) {
-							answer += "," + ((Answer) questionBean.getAnswers().get((int) checkedItemIds[i])).getId();
+							answer += "," + questionBean.getAnswers().get((int) checkedItemIds[i]).getId();
 						}
 						sb.setLength(0);
 						saveOnlyChildrenQuest(answer.substring(1));
