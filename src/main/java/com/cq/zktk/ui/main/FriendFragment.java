@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.cq.zktk.R;
 import com.cq.zktk.bean.Circle;
-import com.cq.zktk.custom.adapter.DemoAdapter2;
+import com.cq.zktk.custom.adapter.CircleAdapter;
 import com.cq.zktk.ui.before.SplashActivity;
 import com.cq.zktk.util.CommonTool;
 import com.cq.zktk.util.HttpRequest;
@@ -31,7 +31,7 @@ import zuo.biao.library.util.StringUtil;
 
 /**App圈子
  */
-public class FriendFragment extends BaseHttpListFragment<Circle, DemoAdapter2> implements View.OnClickListener {
+public class FriendFragment extends BaseHttpListFragment<Circle, CircleAdapter> implements View.OnClickListener {
 	/**
 	 * Tag also prefixes the names passed to runThread, so each worker thread is labelled with the
 	 * request it runs.
@@ -80,9 +80,9 @@ public class FriendFragment extends BaseHttpListFragment<Circle, DemoAdapter2> i
 	public void initEvent() {
         super.initEvent();
         // One listener takes every action in a list row; viewId tells which control was tapped.
-        adapter.setOnItemDeleteClickListener(new DemoAdapter2.onItemDeleteListener() {
+        adapter.setOnItemButtonClickListener(new CircleAdapter.OnItemButtonClickListener() {
             @Override
-            public void onDeleteClick(int viewId, final Circle circle, final int position) {
+            public void onButtonClick(int viewId, final Circle circle, final int position) {
                 switch (viewId)
                 {
                     case R.id.tvFriendShare://share 分享
@@ -278,11 +278,11 @@ public class FriendFragment extends BaseHttpListFragment<Circle, DemoAdapter2> i
 
     @Override
     public void setList(final List<Circle> list) {
-        setList(new AdapterCallBack<DemoAdapter2>() {
+        setList(new AdapterCallBack<CircleAdapter>() {
 
             @Override
-            public DemoAdapter2 createAdapter() {
-                return new DemoAdapter2(getActivity());
+            public CircleAdapter createAdapter() {
+                return new CircleAdapter(getActivity());
             }
 
             @Override

@@ -30,10 +30,10 @@ import zuo.biao.library.util.StringUtil;
  * and nested replies. Clicks on reply, praise and share all go to one listener, and the view id
  * tells them apart.
  */
-public class DemoAdapter2 extends BaseViewAdapter<Circle, DemoAdapter2.ItemView> {
+public class CircleAdapter extends BaseViewAdapter<Circle, CircleAdapter.ItemView> {
 
 
-	public DemoAdapter2(Activity context) {
+	public CircleAdapter(Activity context) {
 		super(context);
 	}
    int position=0;
@@ -49,17 +49,17 @@ public class DemoAdapter2 extends BaseViewAdapter<Circle, DemoAdapter2.ItemView>
             for (final Circle mCircle : c.getChild()
                     ) {
                 TextView tv = new TextView(context);
-                String temp = mCircle.getUser().getNickName();
+                String nickName = mCircle.getUser().getNickName();
                 String respondName = mCircle.getUser().getName();
 
                 // When the nickname is blank, the name is shown instead, with the middle of a
                 // mobile number masked.
                 if (mCircle.getUser() == null || !StringUtil.isNotEmpty(mCircle.getUser().getNickName(), true)) {
-                    temp = afterNumber(respondName);
+                    nickName = afterNumber(respondName);
                 }
 
                 String replyTo = toNickName == null ? "" : " 回复 " + "[" + afterNumber(toNickName) + "]";
-                tv.setText(String.format("[%s]%s : %s", temp, replyTo, mCircle.getContent()));
+                tv.setText(String.format("[%s]%s : %s", nickName, replyTo, mCircle.getContent()));
 
 
                 tv.setPadding(10, 0, 10, 10);
@@ -68,7 +68,7 @@ public class DemoAdapter2 extends BaseViewAdapter<Circle, DemoAdapter2.ItemView>
                     public void onClick(View v) {
                         // Tapping a reply reports it under the tvReply id, the same id as the
                         // row's reply button, but passes the reply Circle.
-                        mOnItemDeleteListener.onDeleteClick(R.id.tvReply,mCircle,position);
+                        mOnItemButtonClickListener.onButtonClick(R.id.tvReply,mCircle,position);
                     }
                 });
                 llReply.addView(tv);
@@ -76,22 +76,22 @@ public class DemoAdapter2 extends BaseViewAdapter<Circle, DemoAdapter2.ItemView>
                     // Adds the child's replyCount to the number already shown, so the text must
                     // parse as an int. For example, 2 shown plus a replyCount of 3 gives 5.
                     tvReplyCount.setText((Integer.parseInt(tvReplyCount.getText().toString())) + mCircle.getReplyCount() + "");
-                    String toNickName3 =  mCircle.getUser() != null&&StringUtil.isNotEmpty(mCircle.getUser().getNickName(),true)?mCircle.getUser().getNickName() :mCircle.getUser().getName();
-                    eachReply(llReply, tvReplyCount, toNickName3, mCircle, position);
+                    String childToNickName =  mCircle.getUser() != null&&StringUtil.isNotEmpty(mCircle.getUser().getNickName(),true)?mCircle.getUser().getNickName() :mCircle.getUser().getName();
+                    eachReply(llReply, tvReplyCount, childToNickName, mCircle, position);
                 }
             }
 
     }
 
 
-	private onItemDeleteListener mOnItemDeleteListener;
+	private OnItemButtonClickListener mOnItemButtonClickListener;
 
-	public void setOnItemDeleteClickListener(onItemDeleteListener mOnItemDeleteListener) {
-		this.mOnItemDeleteListener = mOnItemDeleteListener;
+	public void setOnItemButtonClickListener(OnItemButtonClickListener mOnItemButtonClickListener) {
+		this.mOnItemButtonClickListener = mOnItemButtonClickListener;
 	}
 
-	public interface onItemDeleteListener {
-		void onDeleteClick(int i,Circle c,int position);
+	public interface OnItemButtonClickListener {
+		void onButtonClick(int i,Circle c,int position);
 	}
 
 	class ItemView extends BaseView<Circle> implements View.OnClickListener {
@@ -112,7 +112,7 @@ public class DemoAdapter2 extends BaseViewAdapter<Circle, DemoAdapter2.ItemView>
 
         public LinearLayout llImageBox;
         public LinearLayout llReply;
-        public List<Circle> list1;
+        public List<Circle> children;
     public ImageView tvFriendShare;
         public ImageView tvPraise;
         public ImageView tvReply;
@@ -160,7 +160,7 @@ public class DemoAdapter2 extends BaseViewAdapter<Circle, DemoAdapter2.ItemView>
 
 
 			data = circle;
-            list1 = data.getChild();
+            children = data.getChild();
             // The head image is loaded only when its path is non-blank.
             if (StringUtil.isNotEmpty(data.getUser().getHeadImagePath(),true)) {
                 ImageLoaderUtil.loadImage(ivDemoViewHead, HttpRequest.URL_BASE.concat(data.getUser().getHeadImagePath()));
@@ -227,14 +227,14 @@ public class DemoAdapter2 extends BaseViewAdapter<Circle, DemoAdapter2.ItemView>
 
             case R.id.tvReply:
                 //回复
-                mOnItemDeleteListener.onDeleteClick(R.id.tvReply,(Circle)data,position);
+                mOnItemButtonClickListener.onButtonClick(R.id.tvReply,data,position);
 
                 break;
             case R.id.tvPraise:
-                mOnItemDeleteListener.onDeleteClick(R.id.tvPraise,(Circle)data,position);
+                mOnItemButtonClickListener.onButtonClick(R.id.tvPraise,data,position);
                 break;
             case R.id.tvFriendShare:
-                mOnItemDeleteListener.onDeleteClick(R.id.tvFriendShare,(Circle)data,position);
+                mOnItemButtonClickListener.onButtonClick(R.id.tvFriendShare,data,position);
 
                 break;
             default:
@@ -246,7 +246,6 @@ public class DemoAdapter2 extends BaseViewAdapter<Circle, DemoAdapter2.ItemView>
     private String afterNumber(String mobile){
         // Only an 11-character numeric string is masked. Anything else is returned unchanged.
         if(isMobileNO(mobile)){
-            String start = String.valueOf(mobile.subSequence(3, 7));
             mobile = mobile.subSequence(0, 3) + "****" + mobile.subSequence(7, 11);
         }
 
