@@ -51,7 +51,7 @@ public class ScantronItemFragment extends BaseFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		
 		setContentView(R.layout.pager_item_scantron);
-		// Recreated on every onCreateView and handed to MyAdapter. This fragment only reads its
+		// Recreated on every onCreateView and handed to ScantronAdapter. This fragment only reads its
 		// size.
 		remainCount = new HashSet<Integer>(); 
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
@@ -90,7 +90,7 @@ public class ScantronItemFragment extends BaseFragment {
 			}
 		});
 
-		gridview.setAdapter(new MyAdapter(context, mIds, remainCount, tv_description));
+		gridview.setAdapter(new ScantronAdapter(context, mIds, remainCount, tv_description));
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -112,7 +112,7 @@ public class ScantronItemFragment extends BaseFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		// The pager builds this page while the last question is still open: redraw it when shown.
 		if (isVisibleToUser && view != null) {
-			((MyAdapter) ((NoScrollGridView) findViewById(R.id.gridview)).getAdapter()).notifyDataSetChanged();
+			((ScantronAdapter) ((NoScrollGridView) findViewById(R.id.gridview)).getAdapter()).notifyDataSetChanged();
 		}
 	}
 

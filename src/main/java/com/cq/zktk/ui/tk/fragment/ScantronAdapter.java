@@ -19,7 +19,7 @@ import java.util.Set;
  * QuesrionDetailActivity.questionlist at the same position, so that list must hold at least as
  * many entries as mIds.
  */
-public class MyAdapter extends BaseAdapter {
+public class ScantronAdapter extends BaseAdapter {
 	private Context mContext;
 
 	int[] mIds = null;
@@ -28,7 +28,7 @@ public class MyAdapter extends BaseAdapter {
 	
 	TextView tv_description = null;
 
-	public MyAdapter(Context mContext, int[] mIds,Set<Integer> remainCount,TextView tv_description) {
+	public ScantronAdapter(Context mContext, int[] mIds,Set<Integer> remainCount,TextView tv_description) {
 		this.mContext = mContext;
 		this.mIds = mIds;
 		this.remainCount = remainCount;
