@@ -159,14 +159,14 @@ public class AnswerResultsActivity extends Activity {
         for(Map.Entry<Integer, List<Integer>> entry:questions.entrySet()) {
         	TextView tv_question_type = new TextView(this);
             tv_question_type.setGravity(Gravity.LEFT);// 左对齐显示
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(200,45); 
+            LinearLayout.LayoutParams typeLayoutParams = new LinearLayout.LayoutParams(200,45); 
             // Only the first type header has no top margin.
             if (number == 1) {
-	        	layoutParams2.setMargins(1*8, 0, 0, 0); //设置控件之间间距
+	        	typeLayoutParams.setMargins(1*8, 0, 0, 0); //设置控件之间间距
 			} else {
-				layoutParams2.setMargins(1*8, 9, 0, 0); //设置控件之间间距
+				typeLayoutParams.setMargins(1*8, 9, 0, 0); //设置控件之间间距
 			}
-            tv_question_type.setLayoutParams(layoutParams2); 
+            tv_question_type.setLayoutParams(typeLayoutParams); 
             // The type is used as an index into CommonTool.questionTypes, so it must lie within
             // that array.
             tv_question_type.setText(CommonTool.questionTypes[entry.getKey()]);

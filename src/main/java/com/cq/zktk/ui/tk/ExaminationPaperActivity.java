@@ -23,7 +23,6 @@ import zuo.biao.library.base.BaseHttpListActivity;
 import zuo.biao.library.interfaces.AdapterCallBack;
 import zuo.biao.library.interfaces.OnBottomDragListener;
 import zuo.biao.library.model.Parameter;
-import zuo.biao.library.ui.xlistview.XListView;
 import zuo.biao.library.util.JSON;
 import zuo.biao.library.util.StringUtil;
 
@@ -89,7 +88,7 @@ public class ExaminationPaperActivity extends BaseHttpListActivity<TestPaper, Qu
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				final TestPaper entry = (TestPaper) ((XListView) lvBaseList).getItemAtPosition(position);
+				final TestPaper entry = (TestPaper) lvBaseList.getItemAtPosition(position);
 				
 				showProgressDialog("正在加载试卷");
 				// The request runs on a background thread, not the UI thread.
@@ -192,8 +191,7 @@ public class ExaminationPaperActivity extends BaseHttpListActivity<TestPaper, Qu
 
 
 	@Override
-	public void setList(List<TestPaper> list) {
-		final List<TestPaper> fList = list;
+	public void setList(final List<TestPaper> list) {
 		// The adapter is created once through createAdapter; later calls only refresh it with the
 		// new list.
 		setList(new AdapterCallBack<QuestionListAdapter>() {
@@ -205,7 +203,7 @@ public class ExaminationPaperActivity extends BaseHttpListActivity<TestPaper, Qu
 
 			@Override
 			public void refreshAdapter() {
-				adapter.refresh(fList);
+				adapter.refresh(list);
 			}
 		});
 	}

@@ -221,18 +221,18 @@ public class ExaminationResultsActivity extends BaseActivity implements OnBottom
 				// The stored answer is a comma-separated list of chosen option ids, e.g. "3,5".
 				List<String> myAns = Arrays.asList(exam.split(","));
 				// 漏选正确选项或选了错误选项即为答错
-				boolean isBool = true;
+				boolean isCorrect = true;
 				// Wrong if any correct option is missing or any incorrect option was chosen; with
 				// correct ids 3 and 5, the answer "3" is wrong.
 				for (Answer answer : testPaperQuestion.getQuestion().getAnswers()) {
 
 					if ((1 == answer.getCorrect() && !myAns.contains("" + answer.getId()))
 							|| (0 == answer.getCorrect() && myAns.contains("" + answer.getId()))) {
-						isBool = false;
+						isCorrect = false;
 						break;
 					}
 				}
-				if (!isBool || myAns.size() == 0) {
+				if (!isCorrect || myAns.size() == 0) {
 					questionErrorCount.add(position);
 					tv.setBackgroundResource(R.drawable.question_results_item_bg_error);
 					tv.setTextColor(Color.WHITE);

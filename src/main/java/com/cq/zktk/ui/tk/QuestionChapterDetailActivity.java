@@ -206,14 +206,14 @@ public class QuestionChapterDetailActivity extends BaseActivity implements OnBot
                             HttpRequest.saveFavorite(String.format(Locale.CHINA, "{\"questionId\":%s,\"userId\":%s}", questionlist.get(vp.getCurrentItem()).getId(), ShareedPreferenceUtils.getPrefInt(context, "USER_ID", -1)), new OnHttpResponseListenerImpl(new IHttpResponseListener() {
                                 @Override
                                 public void onHttpSuccess(int requestCode, final String resultJson) {
-                                    JsonResult<String> questionTips = JSON.parseObject(resultJson, new TypeReference<JsonResult<String>>() {
+                                    JsonResult<String> result = JSON.parseObject(resultJson, new TypeReference<JsonResult<String>>() {
                                     });
-                                    if (questionTips.checkSuccess()) {
+                                    if (result.checkSuccess()) {
                                         showShortToast("收藏成功! ");
-                                    } else if (questionTips.getCode() == -4) {
+                                    } else if (result.getCode() == -4) {
                                         showShortToast("该题已收藏成功! ");
                                     } else {
-                                        showShortToast("收藏失败! " + questionTips.getValue());
+                                        showShortToast("收藏失败! " + result.getValue());
                                     }
                                 }
 
