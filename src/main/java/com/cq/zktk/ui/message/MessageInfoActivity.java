@@ -40,7 +40,7 @@ import zuo.biao.library.util.StringUtil;
 public class MessageInfoActivity extends BaseActivity implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	/**
 	 * These statics point at the newest instance; opening a second chat replaces them, and
-	 * MyHandler and onLoad act on whatever they hold.
+	 * HistoryHandler and onLoad act on whatever they hold.
 	 */
 	public static List<UserMsg> lists;
 	public static MessageInfoActivity messageInfoActivity;
@@ -53,7 +53,7 @@ public class MessageInfoActivity extends BaseActivity implements AdapterView.OnI
 
 
 	private String userName = null, userNameFull = null;
-	private MyHandler ttsHandler;
+	private HistoryHandler historyHandler;
 	private SendMessageHandler sendMessageHandler;
 	private int currentImit = 10;
 	public int currentOffset = 0;
@@ -206,12 +206,12 @@ public class MessageInfoActivity extends BaseActivity implements AdapterView.OnI
 		}
 	}
 
-	static class MyHandler extends Handler {
+	static class HistoryHandler extends Handler {
 		private WeakReference<MessageInfoActivity> mActivity;
 		private View view;
 		private boolean append;
 
-		MyHandler(MessageInfoActivity pActivity,View view,boolean append) {
+		HistoryHandler(MessageInfoActivity pActivity,View view,boolean append) {
 			mActivity = new WeakReference<>(pActivity);
 			this.view = view;
 			this.append = append;
@@ -264,12 +264,12 @@ public class MessageInfoActivity extends BaseActivity implements AdapterView.OnI
 		}
 	}
 
-	private void getLists(boolean a, int imit, int offset) {
+	private void getLists(boolean append, int imit, int offset) {
 		if (StaticTools.isNotEmpty(userName,userSessionId)) {
-			ttsHandler = new MyHandler(this,null,a);
+			historyHandler = new HistoryHandler(this,null,append);
 			// fromUserId is the other user and toUserId the current one; imit is the page size.
 			LoadData load = new LoadData(HttpRequest.URL_BASE + String.format("sys/usermsg/pageNone?fromUserId=%s&toUserId=%s&imit=%d&offset=%d", toUserId,
-					userSessionId, imit, offset), "GET", null, ttsHandler);
+					userSessionId, imit, offset), "GET", null, historyHandler);
 			new Thread(load).start();
 		}
 	}
@@ -288,8 +288,8 @@ public class MessageInfoActivity extends BaseActivity implements AdapterView.OnI
 			LinkedBlockingQueue<UserMsg> appendUserMsgQueue = WebSocketCustom.appendUserMsgMap.get(toUserId);
 			if (appendUserMsgQueue != null && !appendUserMsgQueue.isEmpty()) {
 				// One message per tick, so three queued messages take about 6 seconds to appear.
-				UserMsg tts = appendUserMsgQueue.poll();
-				lists.add(tts);
+				UserMsg pushedMsg = appendUserMsgQueue.poll();
+				lists.add(pushedMsg);
 				currentAdapter.notifyDataSetChanged();
 				listview.setTranscriptMode(XListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 			}
