@@ -34,12 +34,12 @@ public class CityInfoView extends BaseView<CityCode.CityInfo> implements View.On
     }
 
     @Override
-    public void bindView(CityCode.CityInfo userInfo) {
-        if (userInfo == null) {
-            userInfo = new CityCode.CityInfo();
+    public void bindView(CityCode.CityInfo cityInfo) {
+        if (cityInfo == null) {
+            cityInfo = new CityCode.CityInfo();
         }
-        this.data = userInfo;
-        tvUserViewName.setText(StringUtil.getTrimedString(userInfo.getCityName()));
+        this.data = cityInfo;
+        tvUserViewName.setText(StringUtil.getTrimedString(cityInfo.getCityName()));
     }
 
     @Override

@@ -44,21 +44,21 @@ public class ClassifyView extends BaseView<Classify> implements View.OnClickList
     }
 
     @Override
-    public void bindView(Classify userInfo) {
-        if (userInfo == null) {
-            userInfo = new Classify();
+    public void bindView(Classify classify) {
+        if (classify == null) {
+            classify = new Classify();
         }
-        this.data = userInfo;
-        if(SelectedClassifyTabActivity.selectedIdSet.contains(userInfo.getId())){
+        this.data = classify;
+        if(SelectedClassifyTabActivity.selectedIdSet.contains(classify.getId())){
             tvUserViewName.getPaint().setFakeBoldText(true);
             ivUserViewHead.setVisibility(View.VISIBLE);
         }else {
             tvUserViewName.getPaint().setFakeBoldText(false);
             ivUserViewHead.setVisibility(View.GONE);
         }
-        tvUserViewName.setText(StringUtil.getTrimedString(userInfo.getName()));
-        tvUserViewId.setText("ID:" + userInfo.getId());
-        tvUserViewNumber.setText(StringUtil.getNoBlankString(userInfo.getChild().size()));
+        tvUserViewName.setText(StringUtil.getTrimedString(classify.getName()));
+        tvUserViewId.setText("ID:" + classify.getId());
+        tvUserViewNumber.setText(StringUtil.getNoBlankString(classify.getChild().size()));
     }
 
     @Override

@@ -34,9 +34,9 @@ public class CommonAdapter extends BaseAdapter<Entry<Integer,String>> {
 
             convertView.setTag(vh);
         }
-        Entry<Integer,String> testPaper = getItem(position);
+        Entry<Integer,String> entry = getItem(position);
 
-        vh.tvItemName.setText(StringUtil.getTrimedString(testPaper.getValue()));
+        vh.tvItemName.setText(StringUtil.getTrimedString(entry.getValue()));
 
         // The holder's views must be filled before this call, as the existing note says.
         return super.getView(position, convertView, parent);//必须在super前设置好holder的各个View
