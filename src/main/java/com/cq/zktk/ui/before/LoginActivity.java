@@ -153,15 +153,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void run() {
-				final String value1 = etloginName.getText().toString();
-				final String value2 = etloginPwd.getText().toString();
-				if (StringUtil.isNotEmpty(value1, true)
-						&& StringUtil.isNotEmpty(value2, true)) {
-					List<Parameter> map = new ArrayList<>();
-					map.add(new Parameter("type", 1));
-					map.add(new Parameter("name", value1.trim()));
-					map.add(new Parameter("pwd", value2));
-					HttpRequest.login(map, (new OnHttpResponseListenerImpl(new IHttpResponseListener() {
+				final String loginName = etloginName.getText().toString();
+				final String loginPwd = etloginPwd.getText().toString();
+				if (StringUtil.isNotEmpty(loginName, true)
+						&& StringUtil.isNotEmpty(loginPwd, true)) {
+					List<Parameter> params = new ArrayList<>();
+					params.add(new Parameter("type", 1));
+					params.add(new Parameter("name", loginName.trim()));
+					params.add(new Parameter("pwd", loginPwd));
+					HttpRequest.login(params, (new OnHttpResponseListenerImpl(new IHttpResponseListener() {
 
 						@Override
 						public void onHttpSuccess(int requestCode, String resultJson) {
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								Log.e(TAG, "onHttpSuccess: " + user.getId() );
 								SharedPrefrencesUtils.saveData(context, user.getId() + "", USER_ID);
 								ShareedPreferenceUtils.setPrefString(context, LOGIN_PWD, "");
-								ShareedPreferenceUtils.setPrefString(context, LOGIN_NAME, value1);
+								ShareedPreferenceUtils.setPrefString(context, LOGIN_NAME, loginName);
 								ShareedPreferenceUtils.setPrefInt(context, USER_POINTS, user.getPoints() != null ? user.getPoints() : 0);
 								ShareedPreferenceUtils.setPrefInt(context, USER_ID, user.getId());
 								ShareedPreferenceUtils.setPrefString(context, USER_NAME, user.getNickName() == null ? "" : user.getNickName());

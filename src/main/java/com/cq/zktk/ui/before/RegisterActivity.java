@@ -171,8 +171,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onHttpError(int requestCode, String error, Exception e) {
                             //显示错误
-                            String s = StringUtil.isNotEmpty(error, true) ? error : e.getMessage();
-                            showShortToast(s);
+                            showShortToast(StringUtil.isNotEmpty(error, true) ? error : e.getMessage());
                             dismissProgressDialog();
                             verCodeDate = null;
 
@@ -227,8 +226,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onHttpError(int requestCode, String error, Exception e) {
                             //显示错误
-                            String s = StringUtil.isNotEmpty(error, true) ? error : e.getMessage();
-                            RegisterActivity.this.showShortToast(s);
+                            RegisterActivity.this.showShortToast(StringUtil.isNotEmpty(error, true) ? error : e.getMessage());
                             circularButton1.setProgress(0);
 
                         }
