@@ -157,7 +157,7 @@ public class AppSettingActivity extends BaseActivity implements OnBottomDragList
 										// The login screen receives the LOGIN_MODEL value and a
 										// message to show.
 										toActivity(LoginActivity.createIntent(context)
-												.putExtra("LOGIN_MODEL", -998).putExtra("SHOW_MESSAGE", "您已成功注销"));
+												.putExtra("LOGIN_MODEL", LoginActivity.USER_LOGOUT).putExtra("SHOW_MESSAGE", "您已成功注销"));
 									}
 								}
 							}).show();

@@ -192,7 +192,7 @@ public class FindPwdActivity extends BaseActivity implements OnBottomDragListene
                         if (result.checkSuccess()) {
                             // The login screen is started before this one finishes. LOGIN_MODEL
                             // and SHOW_MESSAGE are passed as extras for it to read.
-                            toActivity(LoginActivity.createIntent(context).putExtra("LOGIN_MODEL", -999).putExtra("SHOW_MESSAGE", "修改密码成功，请重新登录"));
+                            toActivity(LoginActivity.createIntent(context).putExtra("LOGIN_MODEL", LoginActivity.USER_UPDATE_PWD).putExtra("SHOW_MESSAGE", "修改密码成功，请重新登录"));
                             finish();
                         }else{
                             // On a failed result the screen stays open so the user can correct the

@@ -171,7 +171,7 @@ public class UpdatePwdActivity extends BaseActivity implements OnBottomDragListe
                         JsonResult<String> jsonResult = JSON.parseObject(result, new TypeReference<JsonResult<String>>() {});
                         if (jsonResult.checkSuccess()) {
                             toActivity(LoginActivity.createIntent(context)
-                                    .putExtra("LOGIN_MODEL", -999)
+                                    .putExtra("LOGIN_MODEL", LoginActivity.USER_UPDATE_PWD)
                                     .putExtra("SHOW_MESSAGE", "修改密码成功，请重新登录"));
                             finish();
                         } else {

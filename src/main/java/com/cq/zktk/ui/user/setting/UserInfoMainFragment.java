@@ -237,7 +237,7 @@ public class UserInfoMainFragment extends BaseFragment implements OnBottomDragLi
                         @Override
                         public void onDialogButtonClick(int requestCode, boolean isPositive) {
                             if (isPositive) {
-                                toActivity(LoginActivity.createIntent(context).putExtra("LOGIN_MODEL", -998).putExtra("SHOW_MESSAGE", "您已成功注销"));
+                                toActivity(LoginActivity.createIntent(context).putExtra("LOGIN_MODEL", LoginActivity.USER_LOGOUT).putExtra("SHOW_MESSAGE", "您已成功注销"));
                             }
                         }
                     }).show();
