@@ -40,7 +40,7 @@ public class FindPwdActivity extends BaseActivity implements OnBottomDragListene
      * This field holds the phone number. It is sent as "phoneNumbers" when requesting the code and
      * as "phone" in the reset request.
      */
-    private EditText etLoginPwdOld;
+    private EditText etPhone;
     private EditText etLoginPwdNew;
     private EditText etLoginPwdConfirm;
     private EditText etVerCode;
@@ -58,13 +58,13 @@ public class FindPwdActivity extends BaseActivity implements OnBottomDragListene
         initEvent();
     }
 
-    private ImageView ivLoginPwdOldClear;
+    private ImageView ivPhoneClear;
     private ImageView ivLoginPwdNewClear;
     private ImageView ivLoginPwdConfirmClear;
     @Override
     public void initView() {
-        etLoginPwdOld = (EditText) findViewById(R.id.etLoginPwdOld);
-        ivLoginPwdOldClear = (ImageView) findViewById(R.id.ivLoginPwdOldClear);
+        etPhone = (EditText) findViewById(R.id.etLoginPwdOld);
+        ivPhoneClear = (ImageView) findViewById(R.id.ivLoginPwdOldClear);
         etLoginPwdNew = (EditText) findViewById(R.id.etLoginPwdNew);
         ivLoginPwdNewClear = (ImageView) findViewById(R.id.ivLoginPwdNewClear);
         etLoginPwdConfirm = (EditText) findViewById(R.id.etLoginPwdConfirm);
@@ -96,7 +96,7 @@ public class FindPwdActivity extends BaseActivity implements OnBottomDragListene
         runThread("getVerCode", new Runnable() {
             @Override
             public void run() {
-                String phone = etLoginPwdOld.getText().toString();
+                String phone = etPhone.getText().toString();
                 // An empty phone sends nothing. It only shows a toast and frees the button.
                 if (StringUtil.isNotEmpty(phone, true)) {
                     List<Parameter> paramList = new ArrayList<>();
@@ -132,7 +132,7 @@ public class FindPwdActivity extends BaseActivity implements OnBottomDragListene
 
     @Override
     public void initEvent() {
-        initEditImage(etLoginPwdOld, ivLoginPwdOldClear, CommonTool.INPUT_CHAR_NUMBER);
+        initEditImage(etPhone, ivPhoneClear, CommonTool.INPUT_CHAR_NUMBER);
         initEditImage(etLoginPwdNew, ivLoginPwdNewClear, CommonTool.INPUT_CHAR_NUMBER);
         initEditImage(etLoginPwdConfirm, ivLoginPwdConfirmClear, CommonTool.INPUT_CHAR_NUMBER);
     }
@@ -143,14 +143,14 @@ public class FindPwdActivity extends BaseActivity implements OnBottomDragListene
             switch (v.getId()) {
                 case R.id.btnAddCarStepOneNext:
 
-                    String oldPwd = etLoginPwdOld.getText().toString().trim();
+                    String phone = etPhone.getText().toString().trim();
                     String newPwd = etLoginPwdNew.getText().toString().trim();
                     String confirmPwd = etLoginPwdConfirm.getText().toString().trim();
                     String verCode = etVerCode.getText().toString().trim();
                     // Each check returns early, so only one toast appears. Order: any empty field,
                     // then a mismatch between new and confirm, then the new password being equal
-                    // to the text in etLoginPwdOld.
-                    if(oldPwd.length() == 0 || newPwd.length() == 0 || confirmPwd.length() == 0 || verCode.length() == 0){
+                    // to the text in etPhone.
+                    if(phone.length() == 0 || newPwd.length() == 0 || confirmPwd.length() == 0 || verCode.length() == 0){
                         showShortToast("所有项均不能为空");
                         return;
                     }
@@ -158,7 +158,7 @@ public class FindPwdActivity extends BaseActivity implements OnBottomDragListene
                         showShortToast("两次密码输入不一致");
                         return;
                     }
-                    if(newPwd.equals(oldPwd)){
+                    if(newPwd.equals(phone)){
                         showShortToast("新旧密码不能一样");
                         return;
                     }
@@ -166,7 +166,7 @@ public class FindPwdActivity extends BaseActivity implements OnBottomDragListene
                     // The confirmation value is only checked on the device. Just phone, newPwd and
                     // smsCode are sent.
                     List<Parameter> paramList = new ArrayList<>();
-                    paramList.add(new Parameter("phone", oldPwd));
+                    paramList.add(new Parameter("phone", phone));
                     paramList.add(new Parameter("newPwd", newPwd));
                     paramList.add(new Parameter("smsCode", verCode));
 
@@ -235,7 +235,7 @@ public class FindPwdActivity extends BaseActivity implements OnBottomDragListene
         super.finish();
         // The keyboard is hidden for the three password-row fields only. etVerCode is not
         // included.
-        EditTextUtil.hideKeyboard(context, etLoginPwdOld);
+        EditTextUtil.hideKeyboard(context, etPhone);
         EditTextUtil.hideKeyboard(context, etLoginPwdNew);
         EditTextUtil.hideKeyboard(context, etLoginPwdConfirm);
     }
