@@ -87,7 +87,7 @@ public class EditAddress extends BaseActivity implements OnBottomDragListener{
                 // The request is sent only when submit() passes, that is, when all three fields
                 // are non-empty.
                 if (submit()){
-                    getData();
+                    saveAddress();
                 }
             }
         });
@@ -147,12 +147,12 @@ public class EditAddress extends BaseActivity implements OnBottomDragListener{
     /*
     *保存地址信息
     */
-    private void getData() {
+    private void saveAddress() {
         showProgressDialog("正在保存地址信息。。。");
         Map<String, String> map = new HashMap<>();
         // If readData returns null, id + "" sends the text "null" as the id.
         String id = SharedPrefrencesUtils.readData(context, "USER_ID");
-        Log.e(TAG, "getData: >>>>>>>>>>>>>>>>>>>>>>>>" + id );
+        Log.e(TAG, "saveAddress: >>>>>>>>>>>>>>>>>>>>>>>>" + id );
         map.put("id", id + "");
         map.put("sRecName", address_name.getText().toString().trim() + "");
 
