@@ -122,8 +122,7 @@ public class UserInfoMainFragment extends BaseFragment implements OnBottomDragLi
     private List<OperationTypeData> operationTypeList=new ArrayList<OperationTypeData>();
 
     public static UserInfoMainFragment createInstance() {
-        UserInfoMainFragment fragment = new UserInfoMainFragment();
-        return fragment;
+        return new UserInfoMainFragment();
     }
 
     @Override
@@ -367,8 +366,8 @@ public class UserInfoMainFragment extends BaseFragment implements OnBottomDragLi
                                     });
                                     if (bclick) {
 //注册
-                                        String usreid = SharedPrefrencesUtils.readData(context, "USER_ID");
-                                        toActivity(RegisterExActivity.createIntent(context, usreid));
+                                        String userId = SharedPrefrencesUtils.readData(context, "USER_ID");
+                                        toActivity(RegisterExActivity.createIntent(context, userId));
                                     }
                                 } else {
                                     if (bclick)
@@ -798,8 +797,7 @@ public class UserInfoMainFragment extends BaseFragment implements OnBottomDragLi
         }
 
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
     public static File getFileFromMediaUri(Context context, Uri uri) {
