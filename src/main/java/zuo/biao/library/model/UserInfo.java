@@ -142,8 +142,8 @@ public class UserInfo {
         return nickName;
     }
 
-    public void setNickName(String signName) {
-        this.nickName = signName;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
     public int getPoints() {
