@@ -25,7 +25,6 @@ import zuo.biao.library.base.BaseHttpListActivity;
 import zuo.biao.library.interfaces.AdapterCallBack;
 import zuo.biao.library.interfaces.OnBottomDragListener;
 import zuo.biao.library.model.Parameter;
-import zuo.biao.library.ui.xlistview.XListView;
 import zuo.biao.library.util.JSON;
 import zuo.biao.library.util.StringUtil;
 
@@ -80,7 +79,7 @@ public class BuyPaperActivity extends BaseHttpListActivity<TestPaper, QuestionLi
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// The position is resolved through the list itself, so any header rows are
 				// accounted for.
-				final TestPaper entry = (TestPaper) ((XListView) lvBaseList).getItemAtPosition(i);
+				final TestPaper entry = (TestPaper) lvBaseList.getItemAtPosition(i);
 				// The dialog is dismissed on error. On success it stays open until onResume runs
 				// after returning from the detail screen.
 				showProgressDialog("正在加载试卷");
