@@ -61,8 +61,8 @@ public class MoreGridviewWebViewActivity extends BaseActivity implements View.On
 	 * @param context
 	 * @return
 	 */
-	public static Intent createIntent(Context context,String url2) {
-		url = url2;
+	public static Intent createIntent(Context context,String pageUrl) {
+		url = pageUrl;
 		return new Intent(context, MoreGridviewWebViewActivity.class);
 	}
 
