@@ -1,5 +1,5 @@
 /*
- * Backend replacement (stand-in for the app's server): account endpoints (issue 3). Log in against
+ * Backend replacement (stand-in for the app's server): account endpoints. Log in against
  * the stored password, SMS codes (printed on the console: the stand-in for the SMS gateway),
  * register, reset and change the password.
  */

@@ -1,5 +1,5 @@
 /*
- * Backend replacement (stand-in for the app's server): paper endpoints (issue 7). Mock papers (TK,
+ * Backend replacement (stand-in for the app's server): paper endpoints. Mock papers (TK,
  * with time windows), ordinary papers (PT) and paid papers (MONEY, coin per day); loading a paper
  * with its questions (a paid one shows only question types until bought), saving answers, the
  * hand-in with its score, and buying a paper for coin*days from the user's balance.

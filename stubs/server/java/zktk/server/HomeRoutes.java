@@ -1,5 +1,5 @@
 /*
- * Backend replacement (stand-in for the app's server): home-tab endpoints (issue 5). Link and image
+ * Backend replacement (stand-in for the app's server): home-tab endpoints. Link and image
  * addresses by type (plain text; "" when there is none), banners, pinned posts, the VIP level by
  * login name, and the WeChat group pages.
  */

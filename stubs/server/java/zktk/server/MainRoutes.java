@@ -1,5 +1,5 @@
 /*
- * Backend replacement (stand-in for the app's server): main-screen endpoints (issue 4). The user's
+ * Backend replacement (stand-in for the app's server): main-screen endpoints. The user's
  * city ("school"), the user's study subjects (uc), the subject pages of the choice tabs and the
  * bare user record. The push socket itself lives in ZktkServer.
  */

@@ -1,5 +1,5 @@
 /*
- * Backend replacement (stand-in for the app's server): messages and circle endpoints (issue 10).
+ * Backend replacement (stand-in for the app's server): messages and circle endpoints.
  * Contacts, chat history (newest first, paged by offset and "imit"), sending a message (stored and
  * pushed as 77777 to the receiver's socket), the circle feed (only audited entries; new entries
  * wait for Store.auditCircle), likes, replies, and a geocoder stand-in mapping a location to the

@@ -1,5 +1,5 @@
 /*
- * Backend replacement (stand-in for the app's server): question-bank endpoints (issue 6). Subjects
+ * Backend replacement (stand-in for the app's server): question-bank endpoints. Subjects
  * of a major, chapters and past papers of a subject, their questions, the day's practice set, the
  * chapter tree, past papers by subject and name, wrong answers (qe) and favourites (qf).
  * Classify types: 3 major, 1 subject, 2 chapter (tree by parentId), 4 past paper of a subject.

@@ -1,5 +1,5 @@
 /*
- * Backend replacement (stand-in for the app's server): profile endpoints (issue 9). Avatar upload
+ * Backend replacement (stand-in for the app's server): profile endpoints. Avatar upload
  * (served back at headImagePath), daily sign-in (points, pushed 99999), agreement pages, the
  * sign-up form page (its button calls the app's JS bridge handler "testObjcCallback") and its save,
  * and the billing stand-in: orders are created but never paid, so coins never rise from it.

@@ -1,6 +1,6 @@
 /*
- * Backend replacement (stand-in for the app's server): news and shop endpoints (issue 8, and the
- * exam PDFs of issue 7). Post sub-types and pages, product pages by class, the shipping address
+ * Backend replacement (stand-in for the app's server): news and shop endpoints (and the
+ * exam PDFs). Post sub-types and pages, product pages by class, the shipping address
  * (kept on the user record), and buying a product for its best price from the user's coins.
  */
 package zktk.server;
