@@ -115,9 +115,9 @@ public class CommonTool extends CommonUtil {
         // This stays 0 when the package lookup fails.
         int versionCode = 0;
         try {
-            PackageInfo versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             //获取软件版本号，对应AndroidManifest.xml下android:versionCode
-            versionCode = versionName.versionCode;
+            versionCode = packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
