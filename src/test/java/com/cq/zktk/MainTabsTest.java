@@ -373,6 +373,7 @@ public class MainTabsTest {
             assertEquals(0f, lv.getTranslationY(), 0f);             // the loading indicator is gone
             failing[0] = false;
             TestSupport.pull(refresh, lv, -300);
+            TestSupport.idleUntil("the retried page", () -> offsets.size() >= 3);
             TestSupport.quiet();
             assertEquals(List.of("0", "10", "10"), offsets);
         } finally {
