@@ -91,12 +91,12 @@ public class ChapterTestPaperListActivity extends BaseActivity {
 
     private void getChapterList(){
         showProgressDialog("正在读取");
-        HashMap<String,Object> madParam = new HashMap<>();
+        HashMap<String,Object> params = new HashMap<>();
         // The subject id is sent as a JSON string, not a number.
-        madParam.put("subjectId",String.valueOf(SubjectId));
+        params.put("subjectId",String.valueOf(SubjectId));
         Request request = new Request.Builder()
                 .url(HttpRequest.GET_ZJTK_TEST_PAPER_LIST)
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),gson.toJson(madParam)))
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),gson.toJson(params)))
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
@@ -156,11 +156,11 @@ public class ChapterTestPaperListActivity extends BaseActivity {
      */
     private void getChapterTestPaperContent(final int chapterId, final String chapterName){
         showProgressDialog("正在读取");
-        HashMap<String,Object> madParam = new HashMap<>();
-        madParam.put("chapterId",""+chapterId);
+        HashMap<String,Object> params = new HashMap<>();
+        params.put("chapterId",""+chapterId);
         Request request = new Request.Builder()
                 .url(HttpRequest.GET_ZJTK_TEST_PAPER_CONTENT_LIST)
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),gson.toJson(madParam)))
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),gson.toJson(params)))
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {

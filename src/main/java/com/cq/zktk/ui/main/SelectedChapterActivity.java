@@ -82,9 +82,9 @@ public class SelectedChapterActivity extends BaseActivity implements OnBottomDra
             @Override
             public void run() {
 
-                List<Parameter> psrameters = new ArrayList<>();
-                psrameters.add(new Parameter("subjectId", subjectId));
-                HttpRequest.findChapterByClassify(psrameters, new OnHttpResponseListenerImpl(new IHttpResponseListener() {
+                List<Parameter> parameters = new ArrayList<>();
+                parameters.add(new Parameter("subjectId", subjectId));
+                HttpRequest.findChapterByClassify(parameters, new OnHttpResponseListenerImpl(new IHttpResponseListener() {
                     @Override
                     public void onHttpSuccess(int requestCode, String resultJson) {
                         // The flat row list shown by the adapter. Expanding and collapsing edit
