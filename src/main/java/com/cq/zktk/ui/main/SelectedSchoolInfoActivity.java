@@ -116,7 +116,7 @@ public class SelectedSchoolInfoActivity extends BaseHttpListActivity<CityInfo, C
 	@Override
 	public void initData() {//必须调用
 		super.initData();
-		doWork();
+		locateCity();
 	}
 
 	@Override
@@ -321,23 +321,23 @@ public class SelectedSchoolInfoActivity extends BaseHttpListActivity<CityInfo, C
 	 * substring test on the untrimmed keyword.
 	 */
 	public static List<CityInfo> getCityList(int currentPage, int count) {
-		List<CityInfo> userList = new ArrayList<CityInfo>();
+		List<CityInfo> matchList = new ArrayList<CityInfo>();
 		List<CityInfo> result = new ArrayList<CityInfo>();
 		if(inputVal != null && inputVal.trim().length()>0 ) {
 			int size = CITY_CODE.size();
 			for (int i = 0; i < size; i++) {
 				if(CITY_CODE.get(i).getCityName().contains(inputVal)) {
-					userList.add(CITY_CODE.get(i));
+					matchList.add(CITY_CODE.get(i));
 				}
 			}
 		}else {
-			userList = CITY_CODE;
+			matchList = CITY_CODE;
 		}
 		
 		// A count of zero or less, or one larger than the match list, becomes the list size, so
 		// the first page then holds every match.
-		if(count <= 0 || count > userList.size()){
-			count = userList.size();
+		if(count <= 0 || count > matchList.size()){
+			count = matchList.size();
 		}
 
 		for (int i = 0; i < count; i++) {
@@ -345,10 +345,10 @@ public class SelectedSchoolInfoActivity extends BaseHttpListActivity<CityInfo, C
 			// Rows past the end are skipped, so the last page can be short. Example: 25 matches,
 			// count 10, page 2 gives indices 20 to 29, and only 20 to 24 are returned.
 			int index = currentPage*count+i;
-			if(index < userList.size()){
+			if(index < matchList.size()){
 				CityInfo cityInfo = new CityInfo();
-				cityInfo.setCityCode(userList.get(index).getCityCode());
-				cityInfo.setCityName(userList.get(index).getCityName());
+				cityInfo.setCityCode(matchList.get(index).getCityCode());
+				cityInfo.setCityName(matchList.get(index).getCityName());
 				result.add(cityInfo);
 			}
 		}
@@ -405,7 +405,7 @@ public class SelectedSchoolInfoActivity extends BaseHttpListActivity<CityInfo, C
 	// 获取定位到的城市，如果成功覆盖到输入框里面
 	private Integer autoLocation = null;
 	
-	private void doWork() {
+	private void locateCity() {
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		
 		// find the best provider
