@@ -39,8 +39,7 @@ public class ChooseSubjectTypeFragment extends Fragment implements View.OnClickL
      * The fragment takes no arguments. All state starts at the defaults above.
      */
     public static ChooseSubjectTypeFragment createInstance(){
-        ChooseSubjectTypeFragment chooseSubjectTypeFragment = new ChooseSubjectTypeFragment();
-        return chooseSubjectTypeFragment;
+        return new ChooseSubjectTypeFragment();
     }
 
     @Nullable

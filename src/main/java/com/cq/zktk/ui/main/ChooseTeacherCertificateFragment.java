@@ -30,8 +30,7 @@ public class ChooseTeacherCertificateFragment extends Fragment implements View.O
     private Button confirm;
 
     public static ChooseTeacherCertificateFragment createInstance(){
-        ChooseTeacherCertificateFragment chooseTeacherCertificateFragment = new ChooseTeacherCertificateFragment();
-        return chooseTeacherCertificateFragment;
+        return new ChooseTeacherCertificateFragment();
     }
 
     @Nullable

@@ -41,9 +41,7 @@ public class SelectedClassifyJSZGZFragment extends BaseListFragment<Classify, Li
 
 
     public static SelectedClassifyJSZGZFragment createInstance() {
-        SelectedClassifyJSZGZFragment fragment = new SelectedClassifyJSZGZFragment();
-
-        return fragment;
+        return new SelectedClassifyJSZGZFragment();
     }
 
     @Override

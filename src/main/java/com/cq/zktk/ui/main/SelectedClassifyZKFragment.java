@@ -31,8 +31,7 @@ public class SelectedClassifyZKFragment extends BaseListFragment<Classify, ListV
 	private static final String TAG = "SelectedClassifyZKFragment";
 
 	public static SelectedClassifyZKFragment createInstance() {
-		SelectedClassifyZKFragment fragment = new SelectedClassifyZKFragment();
-		return fragment;
+		return new SelectedClassifyZKFragment();
 	}
 
 	@Override
