@@ -61,7 +61,7 @@ public class SelectedClassifyTabActivity extends BaseTabActivity implements
      */
     public static int classSubType = -1;
     public static String classSubStr = "法律";
-    String[]strs = new String[] { "所有", "汉语言", "法律", "会计", "行政", "人力", "工商"};
+    String[]classSubNames = new String[] { "所有", "汉语言", "法律", "会计", "行政", "人力", "工商"};
     public static String teacherCertificateSubject = "";
 
     @SuppressLint("MissingSuperCall")
@@ -132,11 +132,11 @@ public class SelectedClassifyTabActivity extends BaseTabActivity implements
                 }
                 // The first dialog always chains into this second one, so a subject change passes
                 // through both.
-                new ItemDialog(context, strs, "自考分类", DIALOG_SET_TOPBAR_TWO, this).show();
+                new ItemDialog(context, classSubNames, "自考分类", DIALOG_SET_TOPBAR_TWO, this).show();
                 break;
             case DIALOG_SET_TOPBAR_TWO:
                 // Position 0 ("所有") clears the name filter.
-                classSubStr = position > 0 ? strs[position] : "";
+                classSubStr = position > 0 ? classSubNames[position] : "";
                 needReload = true;
                 // Reloads the tab stored by onTabSelected, so the fragment rereads the static
                 // filters.
