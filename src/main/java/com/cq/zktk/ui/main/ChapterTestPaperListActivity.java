@@ -39,7 +39,7 @@ public class ChapterTestPaperListActivity extends BaseActivity {
     private ImageButton goBackBtn;
     private ListView showChapterListView;
     private Gson gson = new Gson();
-    private String TAG = "ChapterTestPaperListActivity";
+    private String TAG = "ChooseSubjectActivity";
     //问题数据
     private List<Question> questions = new ArrayList<>();
     private List<String> chapterName = new ArrayList<>();

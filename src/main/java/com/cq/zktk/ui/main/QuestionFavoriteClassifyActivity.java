@@ -69,7 +69,7 @@ public class QuestionFavoriteClassifyActivity extends BaseHttpListActivity<Class
 
     private void loadFavoriteQuestion(final Integer classifyId) {
         showProgressDialog("正在加载试题");
-        runThread(TAG + "loadFavoriteQuestion", new Runnable() {
+        runThread(TAG + "loadErrorQuestion", new Runnable() {
 
             @Override
             public void run() {

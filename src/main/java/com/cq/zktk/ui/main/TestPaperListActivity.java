@@ -39,7 +39,7 @@ import zuo.biao.library.base.BaseActivity;
 
 public class TestPaperListActivity extends BaseActivity {
     private Gson gson = new Gson();
-    private String TAG = "TestPaperListActivity";
+    private String TAG = "ChooseSubjectActivity";
     private ImageButton goBackBtn;
     private ListView showChapterListView;
     /**

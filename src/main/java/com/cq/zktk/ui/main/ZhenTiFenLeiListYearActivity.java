@@ -23,7 +23,7 @@ import zuo.biao.library.model.Parameter;
  */
 public class ZhenTiFenLeiListYearActivity extends BaseHttpListActivity<Question, ZhenTiFenLeiListYearAdapter>
 		implements View.OnClickListener {
-	public static final String TAG = "ZhenTiFenLeiListYearActivity";
+	public static final String TAG = "ZhenTiFenLeiListActivity";
 
 
 
